@@ -1,0 +1,49 @@
+package com.app.utils;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.melnefen.basett.R;
+
+public class ActivityStartAndFinshAnimation {
+	
+	/**
+	 * Must be called right after startActivity so the left-push pair replaces the default
+	 * transition.
+	 */
+	public static void ActivityStartAnimation(Activity activity){
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+	}
+	
+	/**
+	 * Uses the right-push pair, the mirror of the start transition, so closing slides the opposite
+	 * way.
+	 */
+	public static void ActivityFinish(Activity activity){
+		activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+	}
+	
+	/**
+	 * Attaches the animations with setAnimation, so they run on the views' next draw rather than
+	 * starting at once.
+	 */
+	public static void startShowNextAnimation(View outView,View inView,Activity activity) {
+		Animation inanimation= AnimationUtils.loadAnimation(activity, R.anim.push_left_in);
+		inView.setAnimation(inanimation);
+		Animation outanimation= AnimationUtils.loadAnimation(activity, R.anim.push_left_out);
+		outView.setAnimation(outanimation);
+	}
+	
+	/**
+	 * Loads the right-push animations for the reverse direction: the outgoing view gets
+	 * push_right_in and the incoming view push_right_out.
+	 */
+	public static void startShowTopAnimation(View outView,View inView,Activity activity) {
+		Animation outanimation= AnimationUtils.loadAnimation(activity, R.anim.push_right_in);
+		outView.setAnimation(outanimation);
+		Animation inanimation= AnimationUtils.loadAnimation(activity, R.anim.push_right_out);
+		inView.setAnimation(inanimation);
+	}
+}
