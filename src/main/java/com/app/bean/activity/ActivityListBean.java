@@ -1,0 +1,22 @@
+package com.app.bean.activity;
+
+import java.io.Serializable;
+
+public class ActivityListBean implements Serializable {
+
+    private int ID;
+    private String title;
+    private String face;
+
+    public int getID() {
+        return ID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getFace() {
+        return face;
+    }
+}

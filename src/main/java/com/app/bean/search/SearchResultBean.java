@@ -1,0 +1,27 @@
+package com.app.bean.search;
+
+import java.io.Serializable;
+
+public class SearchResultBean implements Serializable {
+
+    private int ID;
+    private int type;
+    private String title;
+    private String face;
+
+    public int getID() {
+        return ID;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getFace() {
+        return face;
+    }
+}
