@@ -55,7 +55,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         }
     }
 
-
     public void setOnLayoutClickListener(View.OnClickListener listener) {
         mListener = listener;
     }
