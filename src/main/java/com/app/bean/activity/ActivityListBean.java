@@ -5,11 +5,16 @@ import java.io.Serializable;
 public class ActivityListBean implements Serializable {
 
     private int ID;
+    private int type;
     private String title;
     private String face;
 
     public int getID() {
         return ID;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public String getTitle() {

@@ -6,6 +6,7 @@ import java.util.List;
 public class ColumnListBean implements Serializable {
 
     private int ID;
+    private int type;
     private String title;
     private List<String> face;
     private String banner;
@@ -19,6 +20,10 @@ public class ColumnListBean implements Serializable {
 
     public int getID() {
         return ID;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public String getTitle() {

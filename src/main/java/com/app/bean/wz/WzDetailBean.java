@@ -6,6 +6,7 @@ import java.util.List;
 
 public class WzDetailBean implements Serializable {
 
+    private int ID;
     private String title;
     private String author;
     private String text;
@@ -18,6 +19,10 @@ public class WzDetailBean implements Serializable {
     private int likeCount;
     private int shareCount;
     private boolean IsCollection;
+
+    public int getID() {
+        return ID;
+    }
 
     public String getTitle() {
         return title;
