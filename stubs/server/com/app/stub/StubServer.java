@@ -56,6 +56,7 @@ public class StubServer {
     /** The areas' route classes: add one line per area. */
     private static final Area[] AREAS = {
             new CoreRoutes(),
+            new BbsWzRoutes(),
     };
 
     public interface Area {

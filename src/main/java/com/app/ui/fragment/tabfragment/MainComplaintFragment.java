@@ -117,7 +117,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 								if (mSelectData != null)
 									initCompaintSelectDialog(mSelectData.get(3), 3);
 							} else {
-								if (id == R.id.main_send_click_id) {
+								if (id == R.id.main_send_click_id || id == R.id.complain_item_click_id) {
 									if (!SharedPreferencesUtil.getInstance().getIsLogin()) {
 										startMyActivity(UserLoginMainActivity.class);
 									} else {
