@@ -16,7 +16,7 @@ import java.util.List;
 
 public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private final Context mContext;
-    public final List<T> mData = new ArrayList<>();
+    public List<T> mData = new ArrayList<>();
     private final List<View> mHeaderViews = new ArrayList<>();
     private OnItemClickListener<T> mOnItemClickListener;
     private OnRecyclerViewItemChildClickListener mOnItemChildClickListener;
