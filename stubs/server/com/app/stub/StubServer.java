@@ -57,6 +57,7 @@ public class StubServer {
     private static final Area[] AREAS = {
             new CoreRoutes(),
             new BbsWzRoutes(),
+            new DetailRoutes(),
     };
 
     public interface Area {
