@@ -35,9 +35,10 @@ public class DetailRoutes implements StubServer.Area {
                 if (a == null) return null;
                 if (favourite(c, kind, a) == null) {
                     JsonObject f = new JsonObject();
-                    f.addProperty("UserID", c.needUser().get("ID").getAsString());
+                    f.add("UserID", c.needUser().get("ID"));
                     f.addProperty("kind", kind);
                     f.add("key", a.get("ID"));
+                    f.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                     c.store().add("favourites", f);
                 }
                 return "true";
@@ -58,6 +59,7 @@ public class DetailRoutes implements StubServer.Area {
                 user.add("nick", u.get("nick"));
                 user.add("face", u.get("face"));
                 JsonObject o = new JsonObject();
+                o.add("UserID", u.get("ID"));
                 o.addProperty("kind", kind);
                 o.add("key", a.get("ID"));
                 o.add("user", user);
