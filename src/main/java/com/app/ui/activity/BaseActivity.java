@@ -192,15 +192,21 @@ public abstract class BaseActivity<T> extends FragmentActivity implements HttpLi
     }
 
     /**
-     * Called for every finished request: closes the progress dialog and toasts the reason of a
-     * failed one.
+     * Called for every finished request: closes the progress dialog and toasts why a request got
+     * no answer (code 0) or an error status.
      */
     public void error(Response response) {
         dissmisCustomProgressDialog();
-        if (response != null && !response.isSucceed()) {
-            Exception e = response.getException();
-            String msg = e == null ? null : e.getMessage();
-            DebugUntil.createInstance().toastStr(StringUtil.isEmptyString(msg) ? "网络异常，请稍后重试！" : msg);
+        if (response == null) {
+            return;
+        }
+        int code = response.responseCode();
+        if (code == 0) {
+            DebugUntil.createInstance().toastStr("网络连接失败，请检查网络！");
+        } else if (code == 401) {
+            DebugUntil.createInstance().toastStr("请先登录！");
+        } else if (code >= 300) {
+            DebugUntil.createInstance().toastStr("请求失败（" + code + "）");
         }
     }
 
@@ -253,7 +259,11 @@ public abstract class BaseActivity<T> extends FragmentActivity implements HttpLi
         request(HttpUrls.Req_MYLIKE, req, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
-                likeAndDeleteCall(type, method != RequestMethod.DELETE);
+                if (response.responseCode() < 300) {
+                    likeAndDeleteCall(type, method != RequestMethod.DELETE);
+                } else {
+                    error(response);
+                }
             }
 
             @Override
@@ -317,6 +327,9 @@ public abstract class BaseActivity<T> extends FragmentActivity implements HttpLi
             @Override
             public void onSucceed(int what, Response<CommentListBean> response) {
                 error(response);
+                if (response.responseCode() >= 300) {
+                    return;
+                }
                 if (mCommentDialog != null) {
                     ((EditText) mCommentDialog.findViewById(R.id.app_comment_edit_id)).setText("");
                     mCommentDialog.dismiss();
@@ -355,13 +368,15 @@ public abstract class BaseActivity<T> extends FragmentActivity implements HttpLi
         request(HttpUrls.Req_Version, req, new HttpListener<AppUpdateBean>() {
             @Override
             public void onSucceed(int what, Response<AppUpdateBean> response) {
-                dissmisCustomProgressDialog();
-                new AppUpdateUtils().showUpdateRemark(response.get(), istoast, BaseActivity.this);
+                if (response.responseCode() < 300) {
+                    new AppUpdateUtils().showUpdateRemark(response.get(), istoast, BaseActivity.this);
+                } else if (!istoast) {
+                    error(response);
+                }
             }
 
             @Override
             public void onFailed(int what, Response<AppUpdateBean> response) {
-                dissmisCustomProgressDialog();
                 if (!istoast) {
                     error(response);
                 }
