@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.bean.comment.CommentListBean;
@@ -34,12 +35,13 @@ import com.yolanda.nohttp.rest.Response;
 import de.greenrobot.event.EventBus;
 
 /**
- * Base of every screen. The screen's layout (getActivitylayout) brings its own title bar with
- * {@code <include layout="@layout/app_title_layout"/>}: a back button, the title text, and a right
- * area app_title_right_root (hidden unless isNavigationClick) holding app_title_right_id, next to
- * a second icon app_title_right1_id. A screen that loads its content puts an EmptyLayout
- * R.id.error_layout over its content view R.id.view_holder. Clickable views of a layout call
- * click(View) through android:onClick="click".
+ * Base of every screen. The title bar (layout app_title_layout: a back button, the title text, and
+ * a right area app_title_right_root hidden unless isNavigationClick, holding app_title_right_id,
+ * next to a second icon app_title_right1_id) is put above the screen's layout
+ * (getActivitylayout), unless the screen is the splash (isWelCome) or its layout brings its own
+ * title bar (any view app_title_right_root, e.g. {@code <include layout="@layout/app_title_layout"/>}).
+ * A screen that loads its content puts an EmptyLayout R.id.error_layout over its content view
+ * R.id.view_holder. Clickable views of a layout call click(View) through android:onClick="click".
  */
 public abstract class BaseActivity<T> extends FragmentActivity implements HttpListener<T> {
     /** The splash screen: full screen, no title bar. */
@@ -57,9 +59,16 @@ public abstract class BaseActivity<T> extends FragmentActivity implements HttpLi
         if (isWelCome) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        setContentView(getActivitylayout());
-        if (!isWelCome) {
+            setContentView(getActivitylayout());
+        } else {
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            View content = getLayoutInflater().inflate(getActivitylayout(), root, false);
+            if (content.findViewById(R.id.app_title_right_root) == null) {
+                getLayoutInflater().inflate(R.layout.app_title_layout, root);
+            }
+            root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            setContentView(root);
             setMyTitle(getTitleText());
         }
         if (isNavigationClick) {
