@@ -144,7 +144,7 @@ public class CustomSharedDialog extends DialogFragment implements View.OnClickLi
         } else {
             mdle.setUrl(defaultUrl);
         }
-        ShareUtil util = new ShareUtil(getContext());
+        ShareUtil util = new ShareUtil(getActivity());
         util.initShareParams(mdle);
         util.setPlatformActionListener(this);
         return util;
