@@ -17,6 +17,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.channels.FileChannel;
+import java.nio.channels.OverlappingFileLockException;
+import java.nio.file.StandardOpenOption;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +72,7 @@ public class StubServer {
         Object handle(Call c) throws Exception;
     }
 
-    private static final String KEY = "com.app.stub.StubServer";
+    private static final String STOP = "/__stub/stop";
     private static final Gson GSON = new Gson();
     private static StubServer sServer;
 
@@ -80,10 +84,7 @@ public class StubServer {
         if (sServer != null) {
             return;
         }
-        Object old = System.getProperties().get(KEY);
-        if (old instanceof Runnable) {
-            ((Runnable) old).run();
-        }
+        lockPort();
         StubServer s = new StubServer();
         for (Area a : AREAS) {
             a.register(s);
@@ -95,7 +96,6 @@ public class StubServer {
     public static synchronized void stop() {
         if (sServer != null) {
             sServer.mHttp.stop(0);
-            System.getProperties().remove(KEY);
             sServer = null;
         }
     }
@@ -169,7 +169,9 @@ public class StubServer {
                 mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
                 break;
             } catch (BindException e) {
-                if (i == 50) {
+                if (i == 0) {
+                    askToStop();
+                } else if (i == 50) {
                     throw new IllegalStateException("port 80 is taken", e);
                 }
                 try {
@@ -183,12 +185,45 @@ public class StubServer {
         }
         mHttp.createContext("/", this::serve);
         mHttp.start();
-        final HttpServer http = mHttp;
-        System.getProperties().put(KEY, (Runnable) () -> http.stop(0));
+    }
+
+    /**
+     * Test runs of other worktrees on this machine want port 80 too: the JVM holding this lock owns
+     * the port until it exits; others wait here.
+     */
+    private static void lockPort() {
+        try {
+            FileChannel ch = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "com.app.stub.port80.lock")
+                    .toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            if (ch.tryLock() == null) {
+                System.err.println("StubServer: waiting for another test run to free port 80");
+                ch.lock();
+            }
+        } catch (OverlappingFileLockException e) {
+            // this JVM holds it (taken in another Robolectric sandbox)
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A server left by a test class of another Robolectric sandbox stops when asked. */
+    private static void askToStop() {
+        try (Socket s = new Socket("127.0.0.1", 80)) {
+            s.getOutputStream().write(("POST " + STOP + " HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            readAll(s.getInputStream());
+        } catch (IOException e) {
+            // nothing to stop
+        }
     }
 
     @SuppressWarnings("unchecked")
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals(STOP)) {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            new Thread(() -> mHttp.stop(0)).start();
+            return;
+        }
         int code = 200;
         byte[] out;
         String type = "application/json; charset=utf-8";

@@ -2,7 +2,6 @@ package com.app.http;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.download.DownloadQueue;
@@ -41,18 +40,18 @@ public class CallServer {
      */
     public <T> void add(Activity activity, int what, final Request<T> request, final HttpListener<T> callback,
                         boolean canCancel, boolean isLoading) {
-        final ProgressDialog dialog = isLoading && activity != null && !activity.isFinishing()
-                ? new ProgressDialog(activity) : null;
+        final ProgressDialog dialog = !isLoading || activity == null || activity.isFinishing() ? null
+                : new ProgressDialog(activity) {
+                    @Override
+                    public void cancel() {
+                        request.cancel();
+                        super.cancel();
+                    }
+                };
         if (dialog != null) {
             dialog.setMessage("正在加载...");
             dialog.setCancelable(canCancel);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface d) {
-                    request.cancel();
-                }
-            });
             dialog.show();
         }
         mQueue.add(what, request, new OnResponseListener<T>() {
