@@ -171,7 +171,9 @@ public class StubServer {
             } catch (BindException e) {
                 if (i == 0) {
                     askToStop();
-                } else if (i == 50) {
+                } else if (i == 20) {
+                    System.err.println("StubServer: port 80 is taken by another process; waiting up to 2 min");
+                } else if (i == 1200) {
                     throw new IllegalStateException("port 80 is taken", e);
                 }
                 try {
