@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  * img.portal.example, images.portal.example, pic.news.example, pic.media.example).
  *
  * <p>Tests: call {@code StubServer.start()} (in @Before; it does nothing when already running, and a
- * test class run in another Robolectric sandbox takes the port over with a freshly seeded store).
+ * test class run in another Robolectric sandbox takes the port over with a freshly seeded store; a
+ * test run of another worktree on the machine holding the port makes it wait).
  * Answers reach the app on the main looper: after an action that sends requests, call
  * {@code StubServer.settle()}, which waits for them and runs the main looper until all is quiet.
  * {@code StubServer.reset()} seeds the store again; {@code StubServer.store()} reads or changes it.
