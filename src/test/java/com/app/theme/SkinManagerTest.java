@@ -10,21 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SkinManagerTest {
 
     @Test
     public void nightSkinSwitchesTaggedViewsToTheirTwinAndBack() {
         Application app = RuntimeEnvironment.getApplication();
         SkinManager skin = SkinManager.getInstance();
-        skin.init(app);
         LinearLayout root = new LinearLayout(app);
         TextView title = new TextView(app);
         title.setTag("skin:skin_day_column_list_txt_color:textColor");
