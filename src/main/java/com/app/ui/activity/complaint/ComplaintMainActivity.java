@@ -216,11 +216,11 @@ public class ComplaintMainActivity extends BaseActivity<List<List<ComplaintParam
             @Override
             public void run() {
                 try {
-                    // The save directory is emptied first, so it only ever holds the file being
-                    // compressed now.
+                    // The picture is opened before the save directory is emptied (a camera shot
+                    // lives there), so the directory then only holds the file being compressed.
+                    FileInputStream in = new FileInputStream(new File((String) mSelectImg.getTag()));
                     AppConfig.deleteDirectory(AppConstant.FILE_SAVEPATH);
                     int quality = 90;
-                    FileInputStream in = new FileInputStream(new File((String) mSelectImg.getTag()));
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory of the
                     // decoded bitmap.
