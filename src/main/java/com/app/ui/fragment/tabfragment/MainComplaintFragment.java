@@ -220,7 +220,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 			});
 		}
 		if ((data != null) && (!mComplaintSelectDialog.isAdded()))
-			mComplaintSelectDialog.show(getChildFragmentManager(), "SELECT" + type, data, type);
+			mComplaintSelectDialog.show(getFragmentManager(), "SELECT" + type, data, type);
 	}
 
 	@Override
