@@ -134,12 +134,11 @@ public class CallServerTest {
         assertEquals(404, gotUnknown.ok.responseCode());
         assertNull(gotUnknown.ok.get());
 
-        StubServer.stop();
         Got<AppUpdateBean> gotDown = new Got<>();
-        CallServer.getRequestInstance().add(activity, 6, new AppRequest<AppUpdateBean>(HttpUrls.Version),
-                gotDown, true, false);
+        // Nothing listens on port 1: the server is down.
+        CallServer.getRequestInstance().add(activity, 6, new AppRequest<AppUpdateBean>(
+                HttpUrls.PRIMARY_URL + ":1/Version"), gotDown, true, false);
         StubServer.settle();
-        StubServer.start();
         assertEquals(0, gotDown.failed.responseCode());
     }
 }
