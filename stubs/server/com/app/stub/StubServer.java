@@ -63,6 +63,7 @@ public class StubServer {
             new CoreRoutes(),
             new BbsWzRoutes(),
             new DetailRoutes(),
+            new NewsRoutes(),
     };
 
     public interface Area {

@@ -138,9 +138,10 @@ public class MainNewsFragment extends BaseFragment<AppUpdateBean> {
         }
 
         // The adapter is created once, and later rebuilds reuse it with the same list instance
-        // that was cleared and refilled.
+        // that was cleared and refilled. Support-v4 r7 has no child fragment manager: the pages
+        // go to the activity's.
         if (mNewsFragmentStatePagerAdapter == null) {
-            mNewsFragmentStatePagerAdapter = new NewsFragmentStatePagerAdapter(getChildFragmentManager(), mItemFragment);
+            mNewsFragmentStatePagerAdapter = new NewsFragmentStatePagerAdapter(getFragmentManager(), mItemFragment);
             mMainPager.setAdapter(mNewsFragmentStatePagerAdapter);
         } else {
             mNewsFragmentStatePagerAdapter.notifyDataSetChanged();
@@ -148,8 +149,8 @@ public class MainNewsFragment extends BaseFragment<AppUpdateBean> {
 
         // Keeps every tab alive, so switching tabs does not destroy and recreate the pages.
         mMainPager.setOffscreenPageLimit(data.size());
-        // A new listener is added on each rebuild, and earlier ones stay attached.
-        mMainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // A new listener replaces the earlier one on each rebuild (r7's ViewPager holds one).
+        mMainPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
