@@ -64,6 +64,7 @@ public class StubServer {
             new BbsWzRoutes(),
             new DetailRoutes(),
             new NewsRoutes(),
+            new UserRoutes(),
     };
 
     public interface Area {

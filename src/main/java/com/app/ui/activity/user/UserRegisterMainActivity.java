@@ -169,6 +169,7 @@ public class UserRegisterMainActivity extends BaseActivity<UserInfoBean> {
             // Event type 9001 carries the plain password typed in the form to whoever subscribes,
             // so the field is read here before finish().
             EventBus.getDefault().post(new AppConstant().setType(9001).setObj(mPwd.getText().toString()));
+            startMyActivity(UserRegisterUploadFaceActivity.class);//第二步：头像和昵称
             finish();
         }
     }

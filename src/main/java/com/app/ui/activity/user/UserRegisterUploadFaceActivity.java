@@ -81,9 +81,8 @@ public class UserRegisterUploadFaceActivity extends BaseActivity<UserChangeInfo>
          if(view.getId()==R.id.app_title_right_root){//跳过
             finish();
         }else if(view.getId()==R.id.user_register_uploadface_click_id){//完成
-            // This only checks that a temp file path exists, so it may pass even when no photo was
-            // chosen.
-            if(PhotoUtil.getCameraTempFile("userface")==null){
+            // The cropped photo is the temp file; it exists only once a photo was chosen.
+            if(!PhotoUtil.getCameraTempFile("userface").exists()){
                 DebugUntil.createInstance().toastStr("请选择头像！");
                 return;
             }
