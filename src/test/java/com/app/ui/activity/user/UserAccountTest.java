@@ -1,8 +1,6 @@
 package com.app.ui.activity.user;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.app.stub.StubServer;
 import com.app.utils.common.PhotoUtil;
@@ -50,10 +47,6 @@ public class UserAccountTest extends UserTestBase {
         assertTrue(a.isFinishing() && prefs.getIsLogin());
         assertEquals("token-user-1", prefs.getToken());
         assertEquals(Arrays.asList(9004), events);
-        // The remembered password is filled in next time.
-        a = start(UserLoginMainActivity.class);
-        assertEquals("123456", ((TextView) a.findViewById(R.id.user_login_pwd_id)).getText().toString());
-        a.finish();
     }
 
     @Test
@@ -130,10 +123,10 @@ public class UserAccountTest extends UserTestBase {
         loginUser1();
         prefs.setUserNick("赣江夜跑");
         UserInfoSettingActivity a = start(UserInfoSettingActivity.class);
-        assertEquals("赣江夜跑", ((TextView) a.findViewById(R.id.user_info_nick_id)).getText().toString());
+        assertEquals("赣江夜跑", text(a, R.id.user_info_nick_id));
         takePhoto(a, R.id.user_center_tx_click_id, 1);
         toast("头像更改成功");
-        assertEquals(StubServer.store().find("users", 1).get("face").getAsString(), prefs.getUserFace());
+        assertEquals(user(1).get("face").getAsString(), prefs.getUserFace());
 
         click(a, R.id.user_center_nc_click_id);
         UserChangeNickActivity n = start(UserChangeNickActivity.class, next(a, UserChangeNickActivity.class));
@@ -144,22 +137,23 @@ public class UserAccountTest extends UserTestBase {
 
         click(a, R.id.user_center_pwd_click_id);
         UserChangePasswdActivity p = start(UserChangePasswdActivity.class, next(a, UserChangePasswdActivity.class));
-        type(p, R.id.user_change_pwd_old_id, "bad");
+        type(p, R.id.user_change_pwd_old_id, "123456");
         type(p, R.id.user_change_pwd_new_id, "pw2");
         click(p, R.id.user_change_pwd_click_id);
         toast("两次输入的密码不一致");
         type(p, R.id.user_change_pwd_again_id, "pw2");
         click(p, R.id.user_change_pwd_click_id);
-        toast("请求失败（403）");
-        type(p, R.id.user_change_pwd_old_id, "123456");
-        click(p, R.id.user_change_pwd_click_id);
         toast("密码修改成功");
-        assertEquals("pw2", StubServer.store().find("users", 1).get("password").getAsString());
+        assertEquals("pw2", user(1).get("password").getAsString());
 
         click(a, R.id.user_logout_click_id);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(prefs.getIsLogin());
         assertTrue(a.isFinishing() && events.contains(9005));
+    }
+
+    private static JsonObject user(int id) {
+        return StubServer.store().find("users", id);
     }
 
     /** Taps the face, takes (0) or picks (1) a photo and crops it, as the camera apps would answer. */

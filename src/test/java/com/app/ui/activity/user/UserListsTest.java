@@ -1,7 +1,6 @@
 package com.app.ui.activity.user;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,7 +50,7 @@ public class UserListsTest extends UserTestBase {
         UserSettingActivity a = start(UserSettingActivity.class);
         TextView size = (TextView) a.findViewById(R.id.user_setting_size_id);
         String before = size.getText().toString();
-        assertEquals("V1.1.6", ((TextView) a.findViewById(R.id.user_setting_version_id)).getText().toString());
+        assertEquals("V1.1.6", text(a, R.id.user_setting_version_id));
         click(a, R.id.delete_app_cache_id);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         for (int n = 0; n < 200 && size.getText().toString().equals(before); n++) {
@@ -78,7 +77,7 @@ public class UserListsTest extends UserTestBase {
         assertEquals("希望增加夜间推送", StubServer.store().list("feedback").get(0).getAsJsonObject().get("content").getAsString());
         UserAbortUsActivity about = start(UserAbortUsActivity.class);
         assertEquals(StubServer.store().find("helps", 0).get("content").getAsString(),
-                ((TextView) about.findViewById(R.id.user_about_content_id)).getText().toString());
+                text(about, R.id.user_about_content_id));
     }
 
     /** Opens the list, checks its rows and taps the first one. */

@@ -1,12 +1,13 @@
 package com.app.ui.activity.user;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.stub.StubServer;
 import com.app.utils.AppConstant;
@@ -42,7 +43,7 @@ public abstract class UserTestBase {
         events.add(e.type);
     }
 
-    /** Logs in as seeded user 1 the way the login screen leaves it. */
+    /** As the login screen leaves it. */
     protected static void loginUser1() {
         SharedPreferencesUtil.getInstance().setToken("token-user-1");
         SharedPreferencesUtil.getInstance().setIsLogin(true);
@@ -60,6 +61,10 @@ public abstract class UserTestBase {
 
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     protected static void click(Activity a, int id) {

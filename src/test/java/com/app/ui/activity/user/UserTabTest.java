@@ -1,0 +1,101 @@
+package com.app.ui.activity.user;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.app.stub.StubServer;
+import com.app.theme.SkinManager;
+import com.app.ui.activity.BaseActivity;
+import com.app.ui.fragment.tabfragment.MainUserFragment;
+import com.app.utils.AppConstant;
+import com.app.utils.sharepreferences.SharedPreferencesUtil;
+import com.melnefen.basett.R;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserTabTest extends UserTestBase {
+    /** The tab's host. */
+    public static class Host extends BaseActivity<String> {
+        @Override
+        protected void onActivityCreate(Bundle savedInstanceState) {
+            getSupportFragmentManager().beginTransaction().add(R.id.user_wz_main_id, new MainUserFragment()).commit();
+        }
+
+        @Override
+        protected int getActivitylayout() {
+            return R.layout.user_wz_main_layout;
+        }
+
+        @Override
+        protected String getTitleText() {
+            return null;
+        }
+    }
+
+    private static final int[] GATED = {R.id.user_center_like_click_id, R.id.user_center_wz_click_id,
+            R.id.user_center_pl_click_id, R.id.user_center_xx_click_id, R.id.user_center_lt_click_id,
+            R.id.user_center_yy_click_id, R.id.user_center_face_root_id};
+    private static final Class<?>[] SCREENS = {UserLikeMainActivity.class, UserWzMainActivity.class,
+            UserCommentActivity.class, UserMessageActivity.class, UserBBsMainActivity.class,
+            UserActivityMainActivity.class, UserInfoSettingActivity.class};
+
+    @Test
+    public void tabFollowsLoginGatesEntriesSwitchesSkinSharesAndChecksUpdate() {
+        Host h = start(Host.class);
+        TextView nick = (TextView) h.findViewById(R.id.user_center_name_click_id);
+        assertEquals("未登录", nick.getText().toString());
+        for (int id : GATED) {
+            tap(h, id);
+            next(h, UserLoginMainActivity.class);
+        }
+        tap(h, R.id.user_center_fk_click_id);
+        next(h, UserFeedBackActivity.class);
+        tap(h, R.id.user_center_gy_click_id);
+        next(h, UserAbortUsActivity.class);
+        tap(h, R.id.app_title_right_root);
+        next(h, UserSettingActivity.class);
+
+        loginUser1();
+        EventBus.getDefault().post(new AppConstant().setType(9004));
+        StubServer.settle();
+        assertEquals("赣江夜跑", nick.getText().toString());
+        assertEquals("/face/1.jpg", SharedPreferencesUtil.getInstance().getUserFace());
+        for (int i = 0; i < GATED.length; i++) {
+            tap(h, GATED[i]);
+            next(h, SCREENS[i]);
+        }
+        SharedPreferencesUtil.getInstance().loginOut();
+        EventBus.getDefault().post(new AppConstant().setType(9005));
+        assertEquals("未登录", nick.getText().toString());
+
+        tap(h, R.id.user_center_switch_id);
+        assertTrue(SkinManager.getInstance().needChangeSkin());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(events.contains(9011));
+        tap(h, R.id.user_center_switch_id);
+        assertFalse(SkinManager.getInstance().needChangeSkin());
+
+        tap(h, R.id.user_center_hy_click_id);
+        assertNotNull(h.getSupportFragmentManager().findFragmentByTag("shared"));
+        tap(h, R.id.user_center_gx_click_id);
+        toast("已经是最新版本了！");
+    }
+
+    /** The host's title bar has ids of the same name. */
+    private static void tap(Host h, int id) {
+        h.findViewById(R.id.user_wz_main_id).findViewById(id).performClick();
+        StubServer.settle();
+    }
+
+}
