@@ -152,6 +152,7 @@ public class BbsWzRoutes implements StubServer.Area {
         o.addProperty("kind", kind);
         o.add("key", a.get("ID"));
         o.add("user", user);
+        o.add("UserID", u.get("ID"));
         o.addProperty("content", content);
         o.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return c.store().add("newsComments", o);

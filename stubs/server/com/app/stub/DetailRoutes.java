@@ -63,6 +63,7 @@ public class DetailRoutes implements StubServer.Area {
                 o.addProperty("kind", kind);
                 o.add("key", a.get("ID"));
                 o.add("user", user);
+                o.add("UserID", u.get("ID"));
                 o.addProperty("content", content);
                 o.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 count(a, "commentCount");

@@ -46,6 +46,7 @@ public class UserAccountTest extends UserTestBase {
         click(a, R.id.user_login_click_id);
         assertTrue(a.isFinishing() && prefs.getIsLogin());
         assertEquals("token-user-1", prefs.getToken());
+        assertEquals("123456", prefs.getPasswd());
         assertEquals(Arrays.asList(9004), events);
     }
 
@@ -93,6 +94,9 @@ public class UserAccountTest extends UserTestBase {
         JsonObject u = StubServer.store().findBy("users", "mobile", "13900000009");
         assertEquals("新面孔", u.get("nick").getAsString());
         assertTrue(u.get("face").getAsString().startsWith("/upload/"));
+        assertTrue(f.isFinishing());
+        f = start(UserRegisterUploadFaceActivity.class);
+        click(f, R.id.app_title_right_root);
         assertTrue(f.isFinishing());
     }
 
