@@ -106,6 +106,7 @@ public class UserInfoSettingActivity extends BaseActivity<UserChangeInfo> {
         request(13, req, new HttpListener<List<String>>() {
             @Override
             public void onSucceed(int what, Response<List<String>> response) {
+                if(response.responseCode() >= 300){error(response);return;}
                 UserChangeInfo info = new UserChangeInfo();
                 info.setFace(response.get().get(0));
                 ThisAppApplication.downLoadImage(response.get().get(0),mUserFace);
@@ -136,6 +137,7 @@ public class UserInfoSettingActivity extends BaseActivity<UserChangeInfo> {
 
     @Override
     public void onSucceed(int what, Response<UserChangeInfo> response) {
+        if(response.responseCode() >= 300){super.onSucceed(what, response);return;}
         if(14 == what){
             CallServer.getRequestInstance().cancelBySign(14);
             SharedPreferencesUtil.getInstance().setUserFace(response.get().getFace());

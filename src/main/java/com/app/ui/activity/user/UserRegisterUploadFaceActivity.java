@@ -111,6 +111,7 @@ public class UserRegisterUploadFaceActivity extends BaseActivity<UserChangeInfo>
         request(13, request, new HttpListener<List<String>>() {
             @Override
             public void onSucceed(int what, Response<List<String>> response) {
+                if(response.responseCode() >= 300){error(response);return;}
                 // get(0) expects at least one URL in the upload reply; an empty list throws here.
                 String face= response.get().get(0);
                 EditText ed= (EditText) findView(R.id.user_register_upload_edit_id);
@@ -139,8 +140,8 @@ public class UserRegisterUploadFaceActivity extends BaseActivity<UserChangeInfo>
 
     @Override
     public void onSucceed(int what, Response<UserChangeInfo> response) {
-        // Any success, from request 15, shows the toast, posts event type 9004 and closes the
-        // screen.
+        // A success of request 15 shows the toast, posts event type 9004 and closes the screen.
+        if(response.responseCode() >= 300){super.onSucceed(what, response);return;}
         DebugUntil.createInstance().toastStr("设置成功");
         EventBus.getDefault().post(new AppConstant().setType(9004));
         finish();
