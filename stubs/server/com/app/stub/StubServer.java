@@ -78,6 +78,7 @@ public class StubServer {
     private static final String STOP = "/__stub/stop";
     private static final Gson GSON = new Gson();
     private static StubServer sServer;
+    private static FileChannel sPortLock;
 
     private final List<Object[]> mRoutes = new ArrayList<>();
     private final Store mStore = new Store(new File(System.getProperty("basedir", "."), "stubs/server/seed"));
@@ -198,7 +199,8 @@ public class StubServer {
      */
     private static void lockPort() {
         try {
-            FileChannel ch = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "com.app.stub.port80.lock")
+            // Kept referenced: a collected channel would close and give the lock up.
+            FileChannel ch = sPortLock = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "com.app.stub.port80.lock")
                     .toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
             if (ch.tryLock() == null) {
                 System.err.println("StubServer: waiting for another test run to free port 80");
