@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
 import com.app.stub.StubServer;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -151,7 +149,7 @@ public class UserAccountTest extends UserTestBase {
         assertEquals("pw2", user(1).get("password").getAsString());
 
         click(a, R.id.user_logout_click_id);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        confirm();
         assertFalse(prefs.getIsLogin());
         assertTrue(a.isFinishing() && events.contains(9005));
     }

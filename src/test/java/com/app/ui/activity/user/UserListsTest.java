@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.app.stub.StubServer;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +50,7 @@ public class UserListsTest extends UserTestBase {
         String before = size.getText().toString();
         assertEquals("V1.1.6", text(a, R.id.user_setting_version_id));
         click(a, R.id.delete_app_cache_id);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        confirm();
         for (int n = 0; n < 200 && size.getText().toString().equals(before); n++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.app.stub.StubServer;
@@ -18,6 +17,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public abstract class UserTestBase {
     }
 
     protected static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     protected static String text(Activity a, int id) {
@@ -68,8 +68,7 @@ public abstract class UserTestBase {
     }
 
     protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
         StubServer.settle();
     }
 
@@ -86,6 +85,11 @@ public abstract class UserTestBase {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals("com.app.ui.activity." + name, i.getComponent().getClassName());
         return i;
+    }
+
+    /** The confirm button of the dialog shown last. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 
     protected static String smsCode(String phone) {
