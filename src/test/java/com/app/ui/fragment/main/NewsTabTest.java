@@ -170,7 +170,9 @@ public class NewsTabTest {
         BaseActivity<?> a = host(f, new Intent());
         View news = page(f, 0);
         assertTrue(texts(news).startsWith("搜索新闻|"));
-        assertNotEquals(null, news.findViewById(R.id.convenientBanner_id));
+        ViewGroup banner = (ViewGroup) news.findViewById(R.id.convenientBanner_id);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("http://news.example/ad1.html", next(a, MelneFenNlWebActivity.class).getStringExtra("id"));
         View web = row(news, "江西省政府工作报告全文");
         web.performClick();
         Intent in = next(a, MelneFenNlWebActivity.class);
