@@ -228,6 +228,10 @@ public class StubServer {
         if (ex.getRequestURI().getPath().equals(STOP)) {
             ex.sendResponseHeaders(200, -1);
             ex.close();
+            // Stopped for another sandbox: this sandbox's next start() listens again.
+            synchronized (StubServer.class) {
+                if (sServer == this) sServer = null;
+            }
             new Thread(() -> mHttp.stop(0)).start();
             return;
         }
