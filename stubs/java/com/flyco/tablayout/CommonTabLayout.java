@@ -69,7 +69,7 @@ public class CommonTabLayout extends LinearLayout {
         setCurrentTab(0);
     }
 
-    private void setCurrentTab(int position) {
+    public void setCurrentTab(int position) {
         mCurrentTab = position;
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
