@@ -12,8 +12,7 @@ import com.app.ui.view.banner.widget.Banner.BaseIndicatorBanner;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 
 /**
- * The first start's guide: one page per picture (resource ids), turned by the user; the last page
- * has a jump button that leaves the guide (after which the app no longer counts as first started)
+ * The first start's guide: one page per picture (resource ids); the last page has a jump button that leaves the guide (after which the app no longer counts as first started)
  * through OnJumpClickL.
  */
 public class WelcomeGuideAdapter extends BaseIndicatorBanner<Integer, WelcomeGuideAdapter> {
@@ -26,7 +25,6 @@ public class WelcomeGuideAdapter extends BaseIndicatorBanner<Integer, WelcomeGui
 
     public WelcomeGuideAdapter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setAutoScrollEnable(false);
     }
 
     public void setOnJumpClickL(OnJumpClickL onJumpClickL) {
