@@ -19,7 +19,6 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.channels.FileChannel;
-import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.StandardOpenOption;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -65,6 +64,7 @@ public class StubServer {
             new DetailRoutes(),
             new NewsRoutes(),
             new UserRoutes(),
+            new VoteRoutes(),
     };
 
     public interface Area {
@@ -78,7 +78,6 @@ public class StubServer {
     private static final String STOP = "/__stub/stop";
     private static final Gson GSON = new Gson();
     private static StubServer sServer;
-    private static FileChannel sPortLock;
 
     private final List<Object[]> mRoutes = new ArrayList<>();
     private final Store mStore = new Store(new File(System.getProperty("basedir", "."), "stubs/server/seed"));
@@ -198,16 +197,19 @@ public class StubServer {
      * the port until it exits; others wait here.
      */
     private static void lockPort() {
+        // One channel holds the lock for the JVM's life, kept where every Robolectric sandbox sees
+        // it: a channel of the file that is collected or closed would free the lock.
+        if (System.getProperties().containsKey("com.app.stub.port80.lock")) {
+            return;
+        }
         try {
-            // Kept referenced: a collected channel would close and give the lock up.
-            FileChannel ch = sPortLock = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "com.app.stub.port80.lock")
+            FileChannel ch = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "com.app.stub.port80.lock")
                     .toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
             if (ch.tryLock() == null) {
                 System.err.println("StubServer: waiting for another test run to free port 80");
                 ch.lock();
             }
-        } catch (OverlappingFileLockException e) {
-            // this JVM holds it (taken in another Robolectric sandbox)
+            System.getProperties().put("com.app.stub.port80.lock", ch);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

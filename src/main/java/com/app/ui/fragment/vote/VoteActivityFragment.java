@@ -129,9 +129,9 @@ public class VoteActivityFragment extends RecyclerViewBaseRefreshFragment<Activi
                     DebugUntil.createInstance().toastStr("投票成功！");
                 } else {
                     error(response);
+                    return;
                 }
-                // Runs on any completed response, even an error code, so the local count goes up
-                // whether or not the server took the vote.
+                // Only a vote the server took raises the local count.
                 changeVoteState(pos);
                 // Event 9012 tells the other vote lists to reload; onEventMainThread reloads only
                 // when type is 0.

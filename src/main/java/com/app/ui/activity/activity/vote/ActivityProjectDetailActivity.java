@@ -301,6 +301,10 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
             request(37, req, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    if (response.responseCode() >= 300) {
+                        error(response);
+                        return;
+                    }
                     DebugUntil.createInstance().toastStr("投票成功!");
                     dissmisCustomProgressDialog();
                     TextView txt = (TextView) findView(R.id.vote_item_tps_id);

@@ -1,0 +1,316 @@
+package com.app.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.app.stub.StubServer;
+import com.app.ui.activity.activity.tourism.*;
+import com.app.ui.activity.activity.vote.*;
+import com.app.ui.activity.user.UserLoginMainActivity;
+import com.app.ui.view.expandablelayout.ExpandableLayout;
+import com.app.utils.sharepreferences.SharedPreferencesUtil;
+import com.csh.pullrecycleview.recycleview.SuperRecyclerView;
+import com.dravovo.camerasdk.PhotoPickActivity;
+import com.dravovo.camerasdk.PreviewActivity;
+import com.dravovo.camerasdk.model.CameraSdkParameterInfo;
+import com.google.gson.JsonObject;
+import com.melnefen.basett.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoteScreensTest {
+    private static final int FG = R.id.vote_player_fg_root_id;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        login(false);
+    }
+
+    private static void login(boolean in) {
+        SharedPreferencesUtil u = SharedPreferencesUtil.getInstance();
+        u.setToken(in ? "token-user-1" : "");
+        u.setIsLogin(in);
+        u.setUserNick(in ? "赣江夜跑" : "");
+    }
+
+    private static <A extends Activity> A open(Class<A> c, Intent in) {
+        A a = Robolectric.buildActivity(c, in).setup().get();
+        StubServer.settle();
+        return a;
+    }
+
+    private static Intent id(int id) {
+        return new Intent().putExtra("id", id);
+    }
+
+    private static String text(Object a, int id) {
+        View v = a instanceof Activity ? ((Activity) a).findViewById(id) : ((View) a).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static void click(Object a, int id) {
+        (a instanceof Activity ? ((Activity) a).findViewById(id) : ((View) a).findViewById(id)).performClick();
+        StubServer.settle();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static void toast(String s) {
+        assertEquals(s, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent next(Activity a, Class<?> c) {
+        Intent in = shadowOf(a).getNextStartedActivity();
+        assertEquals(c.getName(), in.getComponent().getClassName());
+        return in;
+    }
+
+    private static JsonObject stored(String list, int id) {
+        return StubServer.store().find(list, id);
+    }
+
+    private static View row(Activity a, int pos) {
+        return ((SuperRecyclerView) a.findViewById(FG).findViewById(R.id.view_holder)).findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** A tap on the banner shows its pictures in the preview, which only shows them. */
+    private static void previewBanner(Activity a, int banner, String first) {
+        ((ViewGroup) ((ViewGroup) a.findViewById(banner)).getChildAt(0)).getChildAt(0).performClick();
+        Intent in = next(a, PreviewActivity.class);
+        assertEquals(first, ((CameraSdkParameterInfo) in.getSerializableExtra("extra_camerasdk_parameter")).getImage_list().get(0));
+        assertEquals(View.GONE, open(PreviewActivity.class, in).findViewById(R.id.camerasdk_title_txv_right_text).getVisibility());
+    }
+
+    @Test
+    public void activityDetailMapBookingFavouriteAndShare() {
+        ActivityTourismDetailActivity a = open(ActivityTourismDetailActivity.class, id(301));
+        assertEquals("报名人数：12/30", text(a, R.id.activity_detail_bm_num_id));
+        assertEquals("80.0", text(a, R.id.activity_not_price_txt_id));
+        assertEquals("2099-12-26 08:00", text(a, R.id.activity_detail_bm_ks_id));
+        WebView intro = (WebView) a.findViewById(R.id.activity_detail_viewpager).findViewById(R.id.app_include_webview_id);
+        assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("全程约12公里"));
+        previewBanner(a, R.id.activity_convenientBanner_id, "http://images.portal.example/activity/301-1.jpg");
+
+        click(a, R.id.activity_detail_area_click_id);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        toast("未安装百度地图");
+
+        click(a, R.id.activity_yy_click_id);
+        next(a, UserLoginMainActivity.class);
+        login(true);
+        click(a, R.id.activity_yy_click_id);
+        assertEquals(301, next(a, TourismAppointmentActivity.class).getIntExtra("id", 0));
+
+        click(a, R.id.app_title_right1_id);
+        assertNotNull(StubServer.store().findBy("favourites", "kind", "Activity"));
+        click(a, R.id.app_title_right1_id);
+        assertNull(StubServer.store().findBy("favourites", "kind", "Activity"));
+        click(a, R.id.app_title_right_root);
+        assertNotNull(((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("shared"));
+    }
+
+    @Test
+    public void signUpItsConfirmationAndItsRecord() {
+        login(true);
+        TourismAppointmentActivity f = open(TourismAppointmentActivity.class, id(301));
+        String[][] fields = {{"请输入您的姓名", "陈女士"}, {"请输入您的联系电话", "13900000000"}, {"请输入您的预约人数", "3"}};
+        int[] ids = {R.id.activtiy_sign_name_id, R.id.activtiy_sign_tel_id, R.id.activtiy_sign_number_id};
+        for (int i = 0; i < 3; i++) {
+            click(f, R.id.activity_yy_click_id);
+            toast(fields[i][0]);
+            type(f, ids[i], fields[i][1]);
+        }
+        click(f, R.id.activity_yy_click_id);
+        Intent in = next(f, TourismAppointmentDetailActivity.class);
+        assertTrue(f.isFinishing());
+        assertEquals(15, stored("activities", 301).get("joinCount").getAsInt());
+        TourismAppointmentDetailActivity d = open(TourismAppointmentDetailActivity.class, in);
+        assertEquals(View.GONE, d.findViewById(R.id.activity_item_root_id).getVisibility());
+        assertEquals("150.0", text(d, R.id.activity_detail_total_id));
+        click(d, R.id.activity_pay_click_id);
+        assertTrue(d.isFinishing());
+
+        int sign = StubServer.store().findBy("activitySigns", "contact", "陈女士").get("ID").getAsInt();
+        d = open(TourismAppointmentDetailActivity.class, id(sign).putExtra("type", 1));
+        assertEquals("梅岭徒步一日游", text(d, R.id.activity_item_title_id));
+        click(d, R.id.activity_item_root_id);
+        assertEquals(301, next(d, ActivityTourismDetailActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void voteCampaignSectionsRankingsSearchAndEntry() {
+        ActivityVoteActivity v = open(ActivityVoteActivity.class, id(701));
+        assertEquals("候选数\n3", text(v, R.id.vote_detail_click1));
+        assertEquals("累计投票\n85", text(v, R.id.vote_detail_click2));
+        assertEquals("活动人气\n251", text(v, R.id.vote_detail_click3));
+        assertEquals("2026-01-01 00:00:00", text(v, R.id.vote_detail_start_time));
+        assertEquals("滕王阁晚霞", text(row(v, 0), R.id.vote_item_name_id));
+        click(v, R.id.expand_button);
+        assertTrue(((ExpandableLayout) v.findViewById(R.id.expandable_layout_0)).isExpanded());
+
+        click(v, R.id.vote_detail_click_22);
+        ActivityVotePlayerActivity rank = open(ActivityVotePlayerActivity.class, next(v, ActivityVotePlayerActivity.class));
+        assertEquals("投票排行", text(rank, R.id.app_title_txt_id));
+        assertEquals("鄱阳湖候鸟", text(row(rank, 0), R.id.vote_translate_item_txt3));
+        click(v, R.id.vote_detail_click_11);
+        ActivityVotePlayerActivity all = open(ActivityVotePlayerActivity.class, next(v, ActivityVotePlayerActivity.class));
+        type(all, R.id.vote_search_select_edit_id, "婺源");
+        click(all, R.id.vote_search_click_id);
+        assertEquals("婺源油菜花", text(row(all, 0), R.id.vote_item_name_id));
+
+        row(v, 1).performClick();
+        assertEquals(802, next(v, ActivityProjectDetailActivity.class).getIntExtra("id", 0));
+        click(v, R.id.vote_detail_click_44);
+        assertEquals(701, next(v, ActivityVotePostActivity.class).getIntExtra("id", 0));
+        previewBanner(v, R.id.convenientBanner_id, "http://pic.media.example/vote/701.jpg");
+    }
+
+    @Test
+    public void aUserVotesOnceAndOnlyWhileTheCampaignRuns() {
+        login(true);
+        ActivityVoteActivity v = open(ActivityVoteActivity.class, id(701));
+        for (String answer : new String[]{"投票成功！", "请求失败（403）"}) {
+            click(row(v, 0), R.id.vote_item_tp_id);
+            toast(answer);
+            assertEquals("31", text(row(v, 0), R.id.vote_item_tps_id));
+            assertEquals("累积投票\n86", text(v, R.id.vote_detail_click2));
+        }
+        assertEquals(31, stored("voteItems", 801).get("votes").getAsInt());
+        stored("votes", 701).addProperty("endTime", "2020-01-01T00:00:00");
+        click(row(v, 1), R.id.vote_item_tp_id);
+        toast("请求失败（403）");
+        assertEquals(45, stored("voteItems", 802).get("votes").getAsInt());
+
+        assertEquals("已结束", text(row(open(ActivityVoteActivity.class, id(702)), 0), R.id.vote_item_tp_id));
+        assertEquals("未开始", text(row(open(ActivityVoteActivity.class, id(703)), 0), R.id.vote_item_tp_id));
+    }
+
+    @Test
+    public void candidateDetailVotesAndTakesAComment() {
+        login(true);
+        ActivityProjectDetailActivity d = open(ActivityProjectDetailActivity.class, id(801).putExtra("pos", 0));
+        assertEquals("当前排名：2", text(d, R.id.vote_project_detail_pm_id));
+        assertEquals("参与者：老周", text(d, R.id.vote_project_detail_cyz_id));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.detail_comment_not_id).getVisibility());
+        click(d, R.id.vote_project_detail_tp_id);
+        toast("投票成功!");
+        assertEquals("31", text(d, R.id.vote_item_tps_id));
+        assertEquals("人气：52", text(d, R.id.vote_project_detail_rq_id));
+
+        click(d, R.id.comment_click_id);
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) box.findViewById(R.id.app_comment_edit_id)).setText("光影真美");
+        click(box, R.id.app_comment_send_id);
+        assertEquals("2", text(d, R.id.detail_comment_number_id));
+        assertEquals(2, ((ViewGroup) d.findViewById(R.id.detail_comment_listview_id)).getChildCount());
+        assertEquals("光影真美", StubServer.store().findBy("newsComments", "kind", "VoteItem").get("content").getAsString());
+
+        click(d, R.id.detail_comment_not_id);
+        assertEquals(4, next(d, com.app.ui.activity.comment.AllCommentActivity.class).getIntExtra("type", 0));
+        click(d, R.id.app_title_right_root);
+        assertNotNull(d.getSupportFragmentManager().findFragmentByTag("shared"));
+        previewBanner(d, R.id.convenientBanner_id, "http://pic.news.example/vote/801-1.jpg");
+    }
+
+    @Test
+    public void postAnEntryWithAPictureOfTheDevice() throws Exception {
+        String[] pics = {"big.jpg", "small.png"};
+        for (int i = 0; i < 2; i++) {
+            pics[i] = new File(System.getProperty("java.io.tmpdir"), pics[i]).getPath();
+            try (FileOutputStream out = new FileOutputStream(pics[i])) {
+                out.write(new byte[i == 0 ? 600 * 1024 : 2048]);
+            }
+        }
+        ActivityVotePostActivity p = open(ActivityVotePostActivity.class, id(701));
+        click(p, R.id.app_title_right_root);
+        next(p, UserLoginMainActivity.class);
+        login(true);
+        click(p, R.id.app_title_right_root);
+        toast("请填写活动标题");
+        type(p, R.id.bbs_post_title_id, "秋水长天");
+        click(p, R.id.app_title_right_root);
+        toast("请填写活动说明");
+        type(p, R.id.bbs_post_content_id, "拍于八一大桥");
+
+        GridView grid = (GridView) p.findViewById(R.id.theme_add_noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals(200, pick.requestCode);
+        // the device's images: MediaStore answers these two
+        final MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        images.addRow(new Object[]{pics[0]});
+        images.addRow(new Object[]{pics[1]});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return images; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        PhotoPickActivity pk = open(PhotoPickActivity.class, pick.intent);
+        GridView all = (GridView) pk.findViewById(R.id.gv_list);
+        all.performItemClick(null, 0, 0);
+        all.performItemClick(null, 1, 1);
+        click(pk, R.id.button_complate);
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(pk).getResultIntent());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 1, 1);
+        IntentForResult preview = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals(300, preview.requestCode);
+        PreviewActivity pv = open(PreviewActivity.class, preview.intent);
+        assertEquals("2/2", text(pv, R.id.camerasdk_actionbar_title));
+        click(pv, R.id.camerasdk_title_txv_right_text);
+        shadowOf(p).receiveResult(preview.intent, Activity.RESULT_OK, shadowOf(pv).getResultIntent());
+        assertEquals(2, grid.getAdapter().getCount());
+
+        click(p, R.id.app_title_right_root);
+        for (int i = 0; i < 500 && !"发布成功！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            StubServer.settle();
+        }
+        toast("发布成功！");
+        JsonObject entry = StubServer.store().findBy("voteItems", "title", "秋水长天");
+        assertEquals("赣江夜跑", entry.get("participant").getAsString());
+        assertEquals(4, entry.get("number").getAsInt());
+        assertTrue(entry.getAsJsonArray("banner").get(0).getAsString().endsWith("big.jpg"));
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+}
