@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +56,10 @@ public class MainAndSplashTest {
 
     @Test
     public void firstStartShowsTheGuideUntilItsJumpButton() {
-        Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
         ViewGroup guide = a.findViewById(R.id.welcome_guide_id);
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.welcome_root_id).getVisibility());
