@@ -13,11 +13,11 @@ import java.util.List;
  * Activities and their sign-ups; vote campaigns, their candidates, votes, comments and entries.
  * Seed: seed/vote.json ("activities": ActivityDetailBean items with "type" and "face";
  * "activitySigns": {UserID, activity {ID, type, title, face}, contact, tel, price, people, total,
- * remark, IsPayment}; "votes": ActivityVoteDetailBean items with their own visits as "views" and
- * "userCanIn" (entries allowed), times as "yyyy-MM-ddTHH:mm:ss"; "voteItems": candidates {VoteID,
- * number, title, face, banner, participant, content, votes, view}; "voteRecords": {UserID, key =
- * candidate ID}). Comments are "newsComments" of kind VoteItem, favourites of kind Activity or Vote.
- * A user votes once for a candidate, between the campaign's start and end.
+ * remark}; "votes": ActivityVoteDetailBean items, "views" counting visits, "userCanIn" allowing
+ * entries; "voteItems": candidates {VoteID, number, title, face, banner, participant, content,
+ * votes, view}; "voteRecords": {UserID, key = candidate ID}). Comments are "newsComments" of kind
+ * VoteItem, favourites of kind Activity or Vote. A user votes once for a candidate, while the
+ * campaign runs (times "yyyy-MM-ddTHH:mm:ss").
  */
 public class VoteRoutes implements StubServer.Area {
     @Override
@@ -34,21 +34,19 @@ public class VoteRoutes implements StubServer.Area {
         collection(s, "/Vote/{id}/Collection", "Vote", "votes");
         s.post("/Activity/Sign", c -> {
             JsonObject u = c.needUser(), b = c.json();
-            JsonObject a = c.store().find("activities", b.get("targetID").getAsString());
+            JsonObject a = c.store().find("activities", text(b, "targetID"));
             if (a == null) return null;
             int people = b.get("people").getAsInt(), join = a.get("joinCount").getAsInt();
             if (text(b, "contact").isEmpty() || text(b, "tel").isEmpty() || people <= 0) throw c.fail(400);
-            if (now().compareTo(a.get("deadline").getAsString()) > 0) throw c.fail(403);
+            if (now("yyyy-MM-dd'T'HH:mm:ss").compareTo(a.get("deadline").getAsString()) > 0) throw c.fail(403);
             if (join + people > a.get("places").getAsInt()) throw c.fail(409);
             a.addProperty("joinCount", join + people);
-            JsonObject act = new JsonObject(), o = new JsonObject();
+            JsonObject act = new JsonObject(), o = copy(b, "contact", "tel", "people", "remark");
             for (String f : new String[]{"ID", "type", "title", "face"}) act.add(f, a.get(f));
             o.add("UserID", u.get("ID"));
             o.add("activity", act);
-            for (String f : new String[]{"contact", "tel", "people", "remark"}) o.add(f, b.get(f));
             o.add("price", a.get("price"));
             o.addProperty("total", a.get("price").getAsDouble() * people);
-            o.addProperty("IsPayment", false);
             return c.store().add("activitySigns", o);
         });
         s.get("/Activity/Sign/{id}", c -> {
@@ -56,19 +54,18 @@ public class VoteRoutes implements StubServer.Area {
             return o != null && o.get("UserID").equals(c.needUser().get("ID")) ? o : null;
         });
         s.get("/Vote/{id}", c -> {
-            JsonObject v = vote(c, c.param("id"));
+            JsonObject v = c.store().find("votes", c.param("id"));
             if (v == null) return null;
             v.addProperty("views", v.get("views").getAsInt() + 1);
             JsonObject o = v.deepCopy();
-            List<JsonObject> items = items(c, v);
             int votes = 0, views = v.get("views").getAsInt();
             JsonArray first = new JsonArray();
-            for (JsonObject i : items) {
+            for (JsonObject i : items(c, v)) {
                 votes += i.get("votes").getAsInt();
                 views += i.get("view").getAsInt();
-                if (first.size() < 10) first.add(i);
+                first.add(i);
             }
-            o.addProperty("candidates", items.size());
+            o.addProperty("candidates", first.size());
             o.addProperty("votes", votes);
             o.addProperty("views", views);
             o.add("items", first);
@@ -80,10 +77,10 @@ public class VoteRoutes implements StubServer.Area {
         s.get("/Vote/{id}/Rank", c -> list(c, "votes"));
         s.get("/Vote/{id}/Hot", c -> list(c, "view"));
         s.get("/Vote/Item/{id}", c -> {
-            JsonObject i = c.store().find("voteItems", c.intParam("id"));
+            JsonObject i = item(c, c.param("id"));
             if (i == null) return null;
             i.addProperty("view", i.get("view").getAsInt() + 1);
-            JsonObject v = vote(c, i.get("VoteID").getAsString()), o = i.deepCopy();
+            JsonObject v = c.store().find("votes", i.get("VoteID")), o = i.deepCopy();
             int rank = 1;
             for (JsonObject other : items(c, v)) {
                 if (other.get("votes").getAsInt() > i.get("votes").getAsInt()) rank++;
@@ -94,29 +91,25 @@ public class VoteRoutes implements StubServer.Area {
             return o;
         });
         s.get("/Vote/Item/{id}/Comment", c -> {
-            JsonObject i = c.store().find("voteItems", c.intParam("id"));
+            JsonObject i = item(c, c.param("id"));
             return i == null ? null : c.page(comments(c, i));
         });
         s.post("/Vote/Item/Comment", c -> {
-            JsonObject u = c.needUser(), b = c.json();
+            JsonObject u = c.needUser(), b = c.json(), i = item(c, text(b, "key"));
             if (text(b, "content").isEmpty()) throw c.fail(400);
-            JsonObject i = c.store().find("voteItems", b.get("key").getAsString());
             if (i == null) return null;
-            JsonObject user = new JsonObject(), o = new JsonObject();
-            user.add("nick", u.get("nick"));
-            user.add("face", u.get("face"));
+            JsonObject o = copy(b, "content"), user = copy(u, "nick", "face");
             o.add("UserID", u.get("ID"));
             o.addProperty("kind", "VoteItem");
             o.add("key", i.get("ID"));
             o.add("user", user);
-            o.addProperty("content", text(b, "content"));
-            o.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            o.addProperty("intime", now("yyyy-MM-dd HH:mm:ss"));
             return c.store().add("newsComments", o);
         });
         s.get("/Vote/item/{id}/Good", c -> {
-            JsonObject u = c.needUser(), i = c.store().find("voteItems", c.intParam("id"));
+            JsonObject u = c.needUser(), i = item(c, c.param("id"));
             if (i == null) return null;
-            if (state(c, vote(c, i.get("VoteID").getAsString()), i) != 0) throw c.fail(403);
+            if (state(c, c.store().find("votes", i.get("VoteID")), i) != 0) throw c.fail(403);
             JsonObject r = new JsonObject();
             r.add("UserID", u.get("ID"));
             r.add("key", i.get("ID"));
@@ -126,49 +119,52 @@ public class VoteRoutes implements StubServer.Area {
             return "true";
         });
         s.post("/Vote/UserJoin", c -> {
-            JsonObject u = c.needUser(), b = c.json();
-            JsonObject v = vote(c, b.get("voteID").getAsString());
+            JsonObject u = c.needUser(), b = c.json(), v = c.store().find("votes", text(b, "voteID"));
             if (v == null) return null;
             if (!v.get("userCanIn").getAsBoolean() || state(c, v, null) == 3) throw c.fail(403);
             if (text(b, "title").isEmpty() || text(b, "content").isEmpty()) throw c.fail(400);
             int number = 0;
             for (JsonObject i : items(c, v)) number = Math.max(number, i.get("number").getAsInt());
-            JsonArray banner = b.has("banner") && b.get("banner").isJsonArray() ? b.getAsJsonArray("banner") : new JsonArray();
-            JsonObject o = new JsonObject();
+            JsonArray banner = b.has("banner") ? b.getAsJsonArray("banner") : new JsonArray();
+            JsonObject o = copy(b, "title", "participant", "content");
             o.add("VoteID", v.get("ID"));
             o.add("UserID", u.get("ID"));
             o.addProperty("number", number + 1);
-            for (String f : new String[]{"title", "participant", "content"}) o.add(f, b.get(f));
             o.add("banner", banner);
             o.addProperty("face", banner.size() > 0 ? banner.get(0).getAsString() : "");
             o.addProperty("votes", 0);
             o.addProperty("view", 0);
-            o.add("shareLink", v.get("shareLink"));
             return c.store().add("voteItems", o).get("ID").getAsString();
         });
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     private static String text(JsonObject b, String f) {
-        return b.has(f) && !b.get(f).isJsonNull() ? b.get(f).getAsString().trim() : "";
+        return b.has(f) ? b.get(f).getAsString().trim() : "";
     }
 
-    private static JsonObject vote(Call c, String id) {
-        return c.store().find("votes", id);
+    private static JsonObject copy(JsonObject from, String... fields) {
+        JsonObject o = new JsonObject();
+        for (String f : fields) o.add(f, from.get(f));
+        return o;
+    }
+
+    private static JsonObject item(Call c, String id) {
+        return c.store().find("voteItems", id);
     }
 
     /** canVote: 0 may vote, 1 voted for this candidate (item null: never), 2 not started, 3 ended. */
     private static int state(Call c, JsonObject v, JsonObject item) {
-        if (now().compareTo(v.get("startTime").getAsString()) < 0) return 2;
-        if (now().compareTo(v.get("endTime").getAsString()) > 0) return 3;
+        String now = now("yyyy-MM-dd'T'HH:mm:ss");
+        if (now.compareTo(v.get("startTime").getAsString()) < 0) return 2;
+        if (now.compareTo(v.get("endTime").getAsString()) > 0) return 3;
         JsonObject u = c.user();
-        if (u == null || item == null) return 0;
         for (JsonElement e : c.store().list("voteRecords")) {
             JsonObject r = e.getAsJsonObject();
-            if (r.get("UserID").equals(u.get("ID")) && r.get("key").equals(item.get("ID"))) return 1;
+            if (u != null && item != null && r.get("UserID").equals(u.get("ID")) && r.get("key").equals(item.get("ID"))) return 1;
         }
         return 0;
     }
@@ -177,19 +173,17 @@ public class VoteRoutes implements StubServer.Area {
     private static List<JsonObject> items(Call c, JsonObject v) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : c.store().list("voteItems")) {
-            JsonObject i = e.getAsJsonObject();
-            if (!i.get("VoteID").equals(v.get("ID"))) continue;
-            JsonObject o = i.deepCopy();
+            JsonObject i = e.getAsJsonObject(), o = i.deepCopy();
             o.addProperty("canVote", state(c, v, i));
-            out.add(o);
+            if (i.get("VoteID").equals(v.get("ID"))) out.add(o);
         }
         out.sort((a, b) -> a.get("number").getAsInt() - b.get("number").getAsInt());
         return out;
     }
 
-    /** A page of the candidates (those whose name or number holds "keyword"), sorted down by a field or by number. */
+    /** A page of the candidates (name or number matching "keyword"), by a field downwards or by number. */
     private static Object list(Call c, String by) {
-        JsonObject v = vote(c, c.param("id"));
+        JsonObject v = c.store().find("votes", c.param("id"));
         if (v == null) return null;
         List<JsonObject> items = items(c, v);
         String key = c.query("keyword");
@@ -209,7 +203,7 @@ public class VoteRoutes implements StubServer.Area {
         return out;
     }
 
-    /** Favourite (GET) or not (DELETE) the item of list at path, for the logged-in user. */
+    /** GET makes the item of list at path a favourite of the logged-in user, DELETE takes it away. */
     private static void collection(StubServer s, String path, String kind, String list) {
         s.get(path, c -> {
             JsonObject a = c.store().find(list, c.intParam("id"));
@@ -219,7 +213,7 @@ public class VoteRoutes implements StubServer.Area {
                 f.add("UserID", c.needUser().get("ID"));
                 f.addProperty("kind", kind);
                 f.add("key", a.get("ID"));
-                f.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                f.addProperty("intime", now("yyyy-MM-dd HH:mm:ss"));
                 c.store().add("favourites", f);
             }
             return "true";
@@ -227,16 +221,15 @@ public class VoteRoutes implements StubServer.Area {
         s.delete(path, c -> {
             JsonObject a = c.store().find(list, c.intParam("id"));
             JsonObject f = a == null ? null : favourite(c, kind, a);
-            return f == null ? null : String.valueOf(c.store().remove("favourites", f.get("ID").getAsString()));
+            return f == null ? null : String.valueOf(c.store().remove("favourites", f.get("ID")));
         });
     }
 
     private static JsonObject favourite(Call c, String kind, JsonObject a) {
         JsonObject u = c.user();
-        if (u == null) return null;
         for (JsonElement e : c.store().list("favourites")) {
             JsonObject f = e.getAsJsonObject();
-            if (f.get("UserID").equals(u.get("ID")) && kind.equals(f.get("kind").getAsString()) && f.get("key").equals(a.get("ID"))) return f;
+            if (u != null && f.get("UserID").equals(u.get("ID")) && kind.equals(f.get("kind").getAsString()) && f.get("key").equals(a.get("ID"))) return f;
         }
         return null;
     }

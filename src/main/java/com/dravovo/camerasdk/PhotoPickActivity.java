@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import com.dravovo.camerasdk.model.CameraSdkParameterInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Picks up to max_image of the device's images (MediaStore, newest first) in a grid: a tap checks
@@ -27,7 +25,6 @@ import java.util.List;
  * "extra_camerasdk_parameter" with the checked paths as image_list.
  */
 public class PhotoPickActivity extends Activity {
-    private final List<String> mImages = new ArrayList<>();
     private CameraSdkParameterInfo mInfo;
     private ArrayList<String> mChecked;
     private TextView mDone;
@@ -38,75 +35,50 @@ public class PhotoPickActivity extends Activity {
         setContentView(R.layout.camerasdk_activity_main);
         mInfo = (CameraSdkParameterInfo) getIntent().getSerializableExtra("extra_camerasdk_parameter");
         mChecked = new ArrayList<>(mInfo.getImage_list());
+        final ArrayList<String> images = new ArrayList<>();
         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        while (c != null && c.moveToNext()) {
+            images.add(c.getString(0));
+        }
         if (c != null) {
-            while (c.moveToNext()) {
-                mImages.add(c.getString(0));
-            }
             c.close();
         }
-        final BaseAdapter adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return mImages.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mImages.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, 0, images) {
             @Override
             public View getView(int position, View v, ViewGroup parent) {
                 if (v == null) {
                     v = getLayoutInflater().inflate(R.layout.camerasdk_list_item_image, parent, false);
                 }
-                ImageLoader.getInstance().displayImage("file://" + mImages.get(position), (ImageView) v.findViewById(R.id.image));
-                ((CheckBox) v.findViewById(R.id.checkmark)).setChecked(mChecked.contains(mImages.get(position)));
+                ImageLoader.getInstance().displayImage("file://" + images.get(position), (ImageView) v.findViewById(R.id.image));
+                ((CheckBox) v.findViewById(R.id.checkmark)).setChecked(mChecked.contains(images.get(position)));
                 return v;
             }
         };
         GridView grid = (GridView) findViewById(R.id.gv_list);
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = mImages.get(position);
-                if (!mChecked.remove(path)) {
-                    if (mChecked.size() >= mInfo.getMax_image()) {
-                        Toast.makeText(PhotoPickActivity.this, "最多只能选择" + mInfo.getMax_image() + "张图片", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    mChecked.add(path);
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            String path = images.get(position);
+            if (!mChecked.remove(path)) {
+                if (mChecked.size() >= mInfo.getMax_image()) {
+                    Toast.makeText(this, "最多只能选择" + mInfo.getMax_image() + "张图片", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                adapter.notifyDataSetChanged();
-                showCount();
+                mChecked.add(path);
             }
+            adapter.notifyDataSetChanged();
+            showCount();
         });
         mDone = (TextView) findViewById(R.id.button_complate);
         showCount();
-        mDone.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mInfo.setImage_list(mChecked);
-                Bundle b = new Bundle();
-                b.putSerializable("extra_camerasdk_parameter", mInfo);
-                setResult(RESULT_OK, new Intent().putExtras(b));
-                finish();
-            }
+        mDone.setOnClickListener(v -> {
+            mInfo.setImage_list(mChecked);
+            Bundle b = new Bundle();
+            b.putSerializable("extra_camerasdk_parameter", mInfo);
+            setResult(RESULT_OK, new Intent().putExtras(b));
+            finish();
         });
-        findViewById(R.id.camerasdk_btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.camerasdk_btn_back).setOnClickListener(v -> finish());
     }
 
     private void showCount() {

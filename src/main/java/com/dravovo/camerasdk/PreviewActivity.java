@@ -64,20 +64,12 @@ public class PreviewActivity extends Activity {
         });
         mPager.setCurrentItem(info.getPosition());
         title.setText((mPager.getCurrentItem() + 1) + "/" + images.size());
-        findViewById(R.id.camerasdk_btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.camerasdk_btn_back).setOnClickListener(v -> finish());
         View delete = findViewById(R.id.camerasdk_title_txv_right_text);
         delete.setVisibility(getIntent().getIntExtra("type", 0) == 1 ? View.GONE : View.VISIBLE);
-        delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putExtra("position", mPager.getCurrentItem()));
-                finish();
-            }
+        delete.setOnClickListener(v -> {
+            setResult(RESULT_OK, new Intent().putExtra("position", mPager.getCurrentItem()));
+            finish();
         });
     }
 }
