@@ -20,7 +20,8 @@ import java.util.UUID;
  */
 public class UserRoutes implements StubServer.Area {
     private static final String[][] KINDS = {{"News", "news", "2"}, {"Line", "lines", "23"},
-            {"BBS", "bbsPosts", "4"}, {"Politics", "politics", "5"}};
+            {"BBS", "bbsPosts", "4"}, {"Politics", "politics", "5"},
+            {"Activity", "activities", "3"}, {"Vote", "votes", "32"}};
 
     @Override
     public void register(StubServer s) {
