@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +18,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.app.stub.StubServer;
 import com.app.ui.activity.comment.AllCommentActivity;
+import com.app.ui.activity.main.NewsDetailActivty;
 import com.app.ui.activity.search.SearchNewsActivity;
+import com.app.ui.activity.user.UserLoginMainActivity;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.csh.pullrecycleview.recycleview.SuperRecyclerView;
 import com.google.gson.JsonElement;
@@ -50,6 +51,15 @@ public class DetailScreensTest {
         return a;
     }
 
+    /** Opens an article and lets its page finish loading, which fetches the comments. */
+    private static NewsDetailActivty article(int id, int type) {
+        NewsDetailActivty a = open(NewsDetailActivty.class, new Intent().putExtra("id", id).putExtra("type", type));
+        WebView web = (WebView) a.findViewById(R.id.app_include_webview_id);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        StubServer.settle();
+        return a;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -68,8 +78,95 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void articleShowsItsBodyRelatedCountsAndFirstComments() {
+        NewsDetailActivty a = article(501, 0);
+        WebView web = (WebView) a.findViewById(R.id.app_include_webview_id);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("数字经济产业园今日开园"));
+        assertEquals("12", text(a, R.id.like_count_id));
+        assertEquals("3", text(a, R.id.shared_count_id));
+        assertEquals("2", text(a, R.id.detail_comment_number_id));
+        ViewGroup related = (ViewGroup) a.findViewById(R.id.news_detail_recommed_root_id);
+        assertEquals("南昌新增三条公交线路", row(related.getChildAt(0), R.id.news_detail_recommend_txt_id));
+        ViewGroup comments = (ViewGroup) a.findViewById(R.id.detail_comment_listview_id);
+        assertEquals(2, comments.getChildCount());
+        assertEquals("期待更多企业入驻", row(comments.getChildAt(0), R.id.comment_user_comment_id));
+        assertEquals("赣鄱人", row(comments.getChildAt(0), R.id.comment_user_name_id));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.detail_comment_not_id).getVisibility());
+
+        // type 3 reads a line item; it has no comments yet
+        NewsDetailActivty line = article(601, 3);
+        assertEquals("5", text(line, R.id.like_count_id));
+        assertEquals(View.VISIBLE, line.findViewById(R.id.detail_comment_not_root_id).getVisibility());
+        assertEquals(View.GONE, line.findViewById(R.id.detail_comment_not_id).getVisibility());
+    }
+
+    @Test
+    public void likeShareFavouriteAndCommentOnAnArticle() {
+        NewsDetailActivty a = article(501, 0);
+        click(a, R.id.comment_zan_id);
+        assertEquals("13", text(a, R.id.like_count_id));
+        click(a, R.id.comment_zan_id);
+        assertEquals("已赞", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, StubServer.store().find("news", 501).get("likeCount").getAsInt());
+
+        click(a, R.id.comment_fx_id);
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("shared"));
+        assertEquals(4, StubServer.store().find("news", 501).get("shareCount").getAsInt());
+
+        // favourite: logged out, the login screen opens
+        click(a, R.id.app_title_right_root);
+        assertEquals("登录了才可以收藏！", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserLoginMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        SharedPreferencesUtil.getInstance().setIsLogin(true);
+        SharedPreferencesUtil.getInstance().setToken("token-user-1");
+        click(a, R.id.app_title_right_root);
+        assertNotNull(StubServer.store().findBy("favourites", "key", 501));
+        click(a, R.id.app_title_right_root);
+        assertNull(StubServer.store().findBy("favourites", "key", 501));
+
+        click(a, R.id.comment_click_id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.app_comment_edit_id)).setText("写得真好");
+        d.findViewById(R.id.app_comment_send_id).performClick();
+        StubServer.settle();
+        ViewGroup comments = (ViewGroup) a.findViewById(R.id.detail_comment_listview_id);
+        assertEquals("写得真好", row(comments.getChildAt(0), R.id.comment_user_comment_id));
+        assertEquals("3", text(a, R.id.detail_comment_number_id));
+        assertEquals("写得真好", StubServer.store().findBy("newsComments", "content", "写得真好").get("content").getAsString());
+    }
+
+    @Test
+    public void unknownItemsAndTheCommentGates() {
+        NewsDetailActivty gone = article(999, 0);
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.error_layout).getVisibility());
+        assertEquals(View.GONE, gone.findViewById(R.id.view_holder).getVisibility());
+        click(gone, R.id.comment_fx_id);
+        assertNull(gone.getSupportFragmentManager().findFragmentByTag("shared"));
+
+        NewsDetailActivty a = article(502, 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.detail_comment_not_root_id).getVisibility());
+        click(a, R.id.comment_click_id);
+        assertEquals("登录了才可以评论！", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserLoginMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        SharedPreferencesUtil.getInstance().setIsLogin(true);
+        SharedPreferencesUtil.getInstance().setToken("token-user-1");
+        click(a, R.id.comment_click_id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_comment_send_id).performClick();
+        StubServer.settle();
+        assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+        assertNull(StubServer.store().findBy("newsComments", "key", 502));
+
+        // no known type: no list to ask for
+        AllCommentActivity all = open(AllCommentActivity.class, new Intent().putExtra("id", 501));
+        assertEquals(View.VISIBLE, all.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
     public void allCommentsOfANewsAndAPoliticsItem() {
-        Intent in = new Intent().putExtra("type", 1).putExtra("id", 501);
+        NewsDetailActivty a = article(501, 0);
+        click(a, R.id.detail_comment_not_id);
+        Intent in = shadowOf(a).getNextStartedActivity();
         AllCommentActivity all = open(AllCommentActivity.class, in);
         SuperRecyclerView list = (SuperRecyclerView) all.findViewById(R.id.view_holder);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -94,7 +191,7 @@ public class DetailScreensTest {
         assertEquals(View.GONE, s.findViewById(R.id.search_hot_root_id).getVisibility());
         assertEquals(10, StubServer.store().findBy("searchHot", "key", "数字经济").get("count").getAsInt());
         Intent in = openResult(s, "赣江新区数字经济产业园开园");
-        assertEquals("com.app.ui.activity.main.NewsDetailActivty", in.getComponent().getClassName());
+        assertEquals(NewsDetailActivty.class.getName(), in.getComponent().getClassName());
         assertEquals(501, in.getIntExtra("id", 0));
 
         // the popup switches to the forum
