@@ -21,6 +21,10 @@ import com.app.ui.activity.comment.AllCommentActivity;
 import com.app.ui.activity.main.NewsDetailActivty;
 import com.app.ui.activity.search.SearchNewsActivity;
 import com.app.ui.activity.user.UserLoginMainActivity;
+import com.app.ui.activity.BaseActivity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import com.app.ui.fragment.orange.VideoGridFragment;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.csh.pullrecycleview.recycleview.SuperRecyclerView;
 import com.google.gson.JsonElement;
@@ -37,6 +41,26 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
+    /** Shows one tab, as the main screen does. */
+    public static class Host extends BaseActivity<String> {
+        static Fragment sTab;
+
+        @Override
+        protected void onActivityCreate(Bundle savedInstanceState) {
+            getSupportFragmentManager().beginTransaction().add(R.id.all_comment_fragment_id, sTab).commit();
+        }
+
+        @Override
+        protected int getActivitylayout() {
+            return R.layout.comment_all_layout;
+        }
+
+        @Override
+        protected String getTitleText() {
+            return null;
+        }
+    }
+
     @Before
     public void setUp() {
         StubServer.start();
@@ -175,6 +199,24 @@ public class DetailScreensTest {
         all = open(AllCommentActivity.class, new Intent().putExtra("type", 2).putExtra("id", 10911));
         list = (SuperRecyclerView) all.findViewById(R.id.view_holder);
         assertEquals("同问", row(list.findViewHolderForAdapterPosition(0).itemView, R.id.comment_user_comment_id));
+    }
+
+    @Test
+    public void aVideoGridItemOpensItsArticle() {
+        VideoGridFragment grid = new VideoGridFragment();
+        grid.setGroupId("7");
+        Host.sTab = grid;
+        Host host = open(Host.class, new Intent());
+        grid.initRequest();
+        StubServer.settle();
+        SuperRecyclerView list = (SuperRecyclerView) host.findViewById(R.id.view_holder);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("视频：景德镇瓷器", row(first, R.id.video_grid_item_txt_id));
+        first.performClick();
+        NewsDetailActivty a = open(NewsDetailActivty.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(10706, a.getIntent().getIntExtra("id", 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_holder).getVisibility());
+        assertEquals("0", text(a, R.id.like_count_id));
     }
 
     @Test
