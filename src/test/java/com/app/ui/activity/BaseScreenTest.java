@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.bean.comment.CommentListBean;
 import com.app.stub.StubServer;
 import com.app.ui.activity.bbs.BBsDetailActivity;
+import com.app.ui.activity.main.NewsDetailActivty;
 import com.app.utils.AppConstant;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
@@ -53,6 +56,33 @@ public class BaseScreenTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         StubServer.settle();
+    }
+
+    @Test
+    public void titleBackAndEmptyViewOfAFailedThenRepeatedLoad() {
+        NewsDetailActivty a = open(NewsDetailActivty.class, 999);
+        assertEquals("请求失败（404）", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.error_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.view_holder).getVisibility());
+        assertEquals(a.getString(R.string.app_name), ((TextView) a.findViewById(R.id.app_title_txt_id)).getText());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.app_title_right_root).getVisibility());
+
+        // The article appears on the server; a tap on the empty view asks again.
+        JsonObject item = StubServer.store().find("news", 501).deepCopy();
+        item.addProperty("ID", 999);
+        StubServer.store().add("news", item);
+        click(a, R.id.error_layout);
+        assertEquals(View.GONE, a.findViewById(R.id.error_layout).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_holder).getVisibility());
+        WebView web = (WebView) a.findViewById(R.id.app_include_webview_id);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("数字经济产业园"));
+        // The loaded page goes on to the screen's pageOnFinish (it fetches the comments).
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        StubServer.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.detaill_comment_root_id).getVisibility());
+
+        click(a, R.id.app_title_back_id);
+        assertTrue(a.isFinishing());
     }
 
     public void onEvent(AppConstant e) {
