@@ -24,7 +24,9 @@ import com.app.ui.activity.user.UserLoginMainActivity;
 import com.app.ui.activity.BaseActivity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import com.app.ui.fragment.main.JxNewsMainItemFragment;
 import com.app.ui.fragment.orange.VideoGridFragment;
+import com.csh.pullrecycleview.adapter.SuperBaseAdapter;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.csh.pullrecycleview.recycleview.SuperRecyclerView;
 import com.google.gson.JsonElement;
@@ -146,8 +148,11 @@ public class DetailScreensTest {
         SharedPreferencesUtil.getInstance().setToken("token-user-1");
         click(a, R.id.app_title_right_root);
         assertNotNull(StubServer.store().findBy("favourites", "key", 501));
+        // a favourite shows as such when the article opens again
+        assertEquals("skin:skin_like_yes_bg:background", article(501, 0).findViewById(R.id.app_title_right_id).getTag());
         click(a, R.id.app_title_right_root);
         assertNull(StubServer.store().findBy("favourites", "key", 501));
+        assertEquals("skin:skin_like_bg:background", a.findViewById(R.id.app_title_right_id).getTag());
 
         click(a, R.id.comment_click_id);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -221,7 +226,15 @@ public class DetailScreensTest {
 
     @Test
     public void searchByHotWordOrTypedKeyAndOpenAResult() {
-        SearchNewsActivity s = open(SearchNewsActivity.class, new Intent());
+        JxNewsMainItemFragment column = new JxNewsMainItemFragment();
+        column.setNewsType("1");
+        Host.sTab = column;
+        Host host = open(Host.class, new Intent());
+        column.initRequest();
+        StubServer.settle();
+        SuperRecyclerView list = (SuperRecyclerView) host.findViewById(R.id.view_holder);
+        ((SuperBaseAdapter<?>) list.getAdapter()).getHeaderViews().get(0).performClick();
+        SearchNewsActivity s = open(SearchNewsActivity.class, shadowOf(host).getNextStartedActivity());
         click(s, R.id.search_click_id);
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, s.findViewById(R.id.search_result_fg_id).getVisibility());
