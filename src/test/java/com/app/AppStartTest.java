@@ -40,8 +40,7 @@ public class AppStartTest {
         assertEquals("com.melnefen.srpytt", UploadService.NAMESPACE);
         assertNotNull(UploadService.HTTP_STACK);
 
-        // A relative path is fetched from the image host (an 8x8 PNG, unlike the 32x32
-        // placeholder), then kept in the disk cache.
+        // A relative path comes from the image host (8x8, the placeholder is 32x32), then the disk cache.
         ImageView img = new ImageView(app);
         ThisAppApplication.downLoadImage("/news/1.png", img);
         waitForImage(img);

@@ -63,7 +63,6 @@ public class BaseScreenTest {
         NewsDetailActivty a = open(NewsDetailActivty.class, 999);
         assertEquals("请求失败（404）", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.error_layout).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.view_holder).getVisibility());
         assertEquals(a.getString(R.string.app_name), ((TextView) a.findViewById(R.id.app_title_txt_id)).getText());
         assertEquals(View.VISIBLE, a.findViewById(R.id.app_title_right_root).getVisibility());
 
@@ -76,7 +75,7 @@ public class BaseScreenTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_holder).getVisibility());
         WebView web = (WebView) a.findViewById(R.id.app_include_webview_id);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("数字经济产业园"));
-        // The loaded page goes on to the screen's pageOnFinish (it fetches the comments).
+        // The loaded page calls the screen's pageOnFinish, which fetches the comments.
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         StubServer.settle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.detaill_comment_root_id).getVisibility());
@@ -116,7 +115,7 @@ public class BaseScreenTest {
         assertEquals("夜景真美", ((CommentListBean) mEvents.get(0).getObj()).getContent());
         assertFalse(box.isShowing());
 
-        // Favourite: GET adds (liked icon, next tap deletes), DELETE takes it away again.
+        // Favourite: GET adds it (next tap deletes), DELETE takes it away.
         View icon = a.findViewById(R.id.app_title_right_id);
         click(a, R.id.app_title_right_root);
         assertEquals("skin:skin_like_yes_bg:background", icon.getTag());

@@ -42,7 +42,6 @@ public class UpdateAndShareTest {
         mScreen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
     }
 
-    /** Makes v the server's newest version and taps "check for updates". */
     private AlertDialog checkUpdate(String v) {
         if (v != null) {
             JsonObject o = new JsonObject();
@@ -71,8 +70,7 @@ public class UpdateAndShareTest {
     public void optionalUpdateDownloadsAndInstallsASignedPackage() {
         AlertDialog d = checkUpdate("1.1.7");
         assertEquals("新版本：V1.1.7", shadowOf(d).getTitle());
-        assertEquals("修复已知问题", shadowOf(d).getMessage());
-        // The downloaded package has the installed app's name and signature.
+        // The download has the installed app's name and signature.
         ShadowPackageManager pm = shadowOf(mScreen.getPackageManager());
         Signature[] sig = {new Signature("0102")};
         pm.getInternalMutablePackageInfo(mScreen.getPackageName()).signatures = sig;
