@@ -60,12 +60,12 @@ public class BbsWzRoutes implements StubServer.Area {
         item(s, "Politics", "politics");
         s.get("/BBS/{id}/Comment/{page}", c -> {
             if (c.store().find("bbsPosts", c.intParam("id")) == null) return null;
-            JsonArray all = comments(c, "BBS", c.intParam("id")), out = new JsonArray();
+            JsonArray all = c.comments("BBS", c.store().find("bbsPosts", c.intParam("id"))), out = new JsonArray();
             for (int i = (c.intParam("page") - 1) * 20; i >= 0 && i < all.size() && out.size() < 20; i++) out.add(all.get(i));
             return out;
         });
-        s.post("/BBS/Reply", c -> comment(c, "BBS", "bbsPosts", "subjectID"));
-        s.post("/Politics/Comment", c -> comment(c, "Politics", "politics", "id"));
+        s.post("/BBS/Reply", c -> c.comment("BBS", find(c, "bbsPosts", "subjectID")));
+        s.post("/Politics/Comment", c -> c.comment("Politics", find(c, "politics", "id")));
         s.get("/User/BBS", c -> {
             String user = c.needUser().get("ID").getAsString();
             JsonArray mine = new JsonArray();
@@ -83,9 +83,9 @@ public class BbsWzRoutes implements StubServer.Area {
             JsonObject a = c.store().find(list, c.intParam("id"));
             if (a == null) return null;
             JsonObject o = a.deepCopy();
-            JsonArray all = comments(c, kind, a.get("ID").getAsInt());
+            JsonArray all = c.comments(kind, a);
             o.addProperty("replies", all.size());
-            o.addProperty("IsCollection", favourite(c, kind, a) != null);
+            o.addProperty("IsCollection", c.favourite(kind, a) != null);
             if (kind.equals("Politics")) {
                 JsonArray first = new JsonArray();
                 for (int i = 0; i < all.size() && i < 10; i++) first.add(all.get(i));
@@ -105,76 +105,19 @@ public class BbsWzRoutes implements StubServer.Area {
             }
             return o;
         });
-        s.get("/" + kind + "/{id}/Comment", c -> found(c, list) == null ? null : c.page(comments(c, kind, c.intParam("id"))));
-        s.get("/" + kind + "/{id}/Like", c -> count(found(c, list), "likeCount"));
-        s.get("/" + kind + "/{id}/Share", c -> count(found(c, list), "shareCount"));
-        s.get("/" + kind + "/{id}/Collection", c -> {
-            JsonObject a = found(c, list);
-            if (a == null) return null;
-            if (favourite(c, kind, a) == null) {
-                JsonObject f = new JsonObject();
-                f.add("UserID", c.needUser().get("ID"));
-                f.addProperty("kind", kind);
-                f.add("key", a.get("ID"));
-                c.store().add("favourites", f);
-            }
-            return "true";
-        });
-        s.delete("/" + kind + "/{id}/Collection", c -> {
-            JsonObject a = found(c, list);
-            JsonObject f = a == null ? null : favourite(c, kind, a);
-            return f == null ? null : String.valueOf(c.store().remove("favourites", f.get("ID").getAsString()));
-        });
+        s.get("/" + kind + "/{id}/Comment", c -> found(c, list) == null ? null : c.page(c.comments(kind, found(c, list))));
+        s.get("/" + kind + "/{id}/Like", c -> Call.count(found(c, list), "likeCount"));
+        s.get("/" + kind + "/{id}/Share", c -> Call.count(found(c, list), "shareCount"));
+        s.collection("/" + kind + "/{id}/Collection", kind, list);
     }
 
     private static JsonObject found(Call c, String list) {
         return c.store().find(list, c.intParam("id"));
     }
 
-    private static Object count(JsonObject a, String field) {
-        if (a == null) return null;
-        a.addProperty(field, a.has(field) ? a.get(field).getAsInt() + 1 : 1);
-        return a.get(field).getAsString();
-    }
-
-    /** A comment of the logged-in user on the item whose ID is the body's idField; answers it. */
-    private static Object comment(Call c, String kind, String list, String idField) {
-        JsonObject u = c.needUser();
+    /** The item of list whose ID is the JSON body's idField, or null. */
+    private static JsonObject find(Call c, String list, String idField) {
         JsonObject b = c.json();
-        String content = b.has("content") ? b.get("content").getAsString().trim() : "";
-        if (content.isEmpty()) throw c.fail(400);
-        JsonObject a = b.has(idField) ? c.store().find(list, b.get(idField).getAsString()) : null;
-        if (a == null) return null;
-        JsonObject user = new JsonObject();
-        user.add("nick", u.get("nick"));
-        user.add("face", u.get("face"));
-        JsonObject o = new JsonObject();
-        o.addProperty("kind", kind);
-        o.add("key", a.get("ID"));
-        o.add("user", user);
-        o.add("UserID", u.get("ID"));
-        o.addProperty("content", content);
-        o.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        return c.store().add("newsComments", o);
-    }
-
-    private static JsonArray comments(Call c, String kind, int id) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : c.store().list("newsComments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (kind.equals(o.get("kind").getAsString()) && o.get("key").getAsInt() == id) out.add(o);
-        }
-        return out;
-    }
-
-    private static JsonObject favourite(Call c, String kind, JsonObject a) {
-        JsonObject u = c.user();
-        if (u == null) return null;
-        for (JsonElement e : c.store().list("favourites")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("UserID").getAsString().equals(u.get("ID").getAsString()) && kind.equals(f.get("kind").getAsString())
-                    && f.get("key").getAsString().equals(a.get("ID").getAsString())) return f;
-        }
-        return null;
+        return b.has(idField) ? c.store().find(list, b.get(idField).getAsString()) : null;
     }
 }

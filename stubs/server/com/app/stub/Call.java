@@ -1,6 +1,7 @@
 package com.app.stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -8,7 +9,9 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Map;
 import java.util.List;
 import java.util.TreeMap;
@@ -125,6 +128,55 @@ public class Call {
             throw fail(401);
         }
         return u;
+    }
+
+    /** The logged-in user's favourite ("favourites": {UserID, kind, key}) of item a, or null. */
+    public JsonObject favourite(String kind, JsonObject a) {
+        JsonObject u = user();
+        if (u == null) return null;
+        for (JsonElement e : mStore.list("favourites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("UserID").getAsString().equals(u.get("ID").getAsString()) && kind.equals(f.get("kind").getAsString())
+                    && f.get("key").getAsString().equals(a.get("ID").getAsString())) return f;
+        }
+        return null;
+    }
+
+    /** The comments ("newsComments" with "kind" and "key" = the item's ID) on item a. */
+    public JsonArray comments(String kind, JsonObject a) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : mStore.list("newsComments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (kind.equals(o.get("kind").getAsString()) && o.get("key").getAsString().equals(a.get("ID").getAsString())) out.add(o);
+        }
+        return out;
+    }
+
+    /** Stores the body's "content" as the logged-in user's comment on item a (400 when empty, 404 when a is null). */
+    public JsonObject comment(String kind, JsonObject a) {
+        JsonObject u = needUser(), b = json();
+        String content = b.has("content") ? b.get("content").getAsString().trim() : "";
+        if (content.isEmpty()) throw fail(400);
+        if (a == null) return null;
+        JsonObject user = new JsonObject();
+        user.add("nick", u.get("nick"));
+        user.add("face", u.get("face"));
+        JsonObject o = new JsonObject();
+        o.add("UserID", u.get("ID"));
+        o.addProperty("kind", kind);
+        o.add("key", a.get("ID"));
+        o.add("user", user);
+        o.addProperty("content", content);
+        o.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return mStore.add("newsComments", o);
+    }
+
+    /** Adds one to a count of item a and answers the new count (404 when a is null). */
+    public static Object count(JsonObject a, String field) {
+        if (a == null) return null;
+        int n = a.has(field) ? a.get(field).getAsInt() + 1 : 1;
+        a.addProperty(field, n);
+        return String.valueOf(n);
     }
 
     /** To answer with another status: {@code throw c.fail(403)}. */

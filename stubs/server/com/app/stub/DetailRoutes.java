@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -24,50 +22,17 @@ public class DetailRoutes implements StubServer.Area {
                 JsonObject a = c.store().find(list, c.intParam("id"));
                 if (a == null) return null;
                 JsonObject o = a.deepCopy();
-                o.addProperty("IsCollection", favourite(c, kind, a) != null);
+                o.addProperty("IsCollection", c.favourite(kind, a) != null);
                 return o;
             });
-            s.get("/" + kind + "/{id}/Comment", c -> article(c, list) == null ? null : c.page(comments(c, kind, c.intParam("id"))));
-            s.get("/" + kind + "/{id}/Like", c -> count(article(c, list), "likeCount"));
-            s.get("/" + kind + "/{id}/Share", c -> count(article(c, list), "shareCount"));
-            s.get("/" + kind + "/{id}/Collection", c -> {
-                JsonObject a = article(c, list);
-                if (a == null) return null;
-                if (favourite(c, kind, a) == null) {
-                    JsonObject f = new JsonObject();
-                    f.add("UserID", c.needUser().get("ID"));
-                    f.addProperty("kind", kind);
-                    f.add("key", a.get("ID"));
-                    f.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                    c.store().add("favourites", f);
-                }
-                return "true";
-            });
-            s.delete("/" + kind + "/{id}/Collection", c -> {
-                JsonObject a = article(c, list);
-                JsonObject f = a == null ? null : favourite(c, kind, a);
-                return f == null ? null : String.valueOf(c.store().remove("favourites", f.get("ID").getAsString()));
-            });
+            s.get("/" + kind + "/{id}/Comment", c -> article(c, list) == null ? null : c.page(c.comments(kind, article(c, list))));
+            s.get("/" + kind + "/{id}/Like", c -> Call.count(article(c, list), "likeCount"));
+            s.get("/" + kind + "/{id}/Share", c -> Call.count(article(c, list), "shareCount"));
+            s.collection("/" + kind + "/{id}/Collection", kind, list);
             s.post("/" + kind + "/Comment", c -> {
-                JsonObject u = c.needUser();
-                JsonObject body = c.json();
-                String content = body.has("content") ? body.get("content").getAsString().trim() : "";
-                if (content.isEmpty()) throw c.fail(400);
-                JsonObject a = c.store().find(list, body.get("key").getAsString());
-                if (a == null) return null;
-                JsonObject user = new JsonObject();
-                user.add("nick", u.get("nick"));
-                user.add("face", u.get("face"));
-                JsonObject o = new JsonObject();
-                o.add("UserID", u.get("ID"));
-                o.addProperty("kind", kind);
-                o.add("key", a.get("ID"));
-                o.add("user", user);
-                o.add("UserID", u.get("ID"));
-                o.addProperty("content", content);
-                o.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                count(a, "commentCount");
-                return c.store().add("newsComments", o);
+                JsonObject o = c.comment(kind, c.store().find(list, c.json().get("key").getAsString()));
+                if (o != null) Call.count(c.store().find(list, o.get("key")), "commentCount");
+                return o;
             });
         }
         s.get("/Search/Hot", c -> {
@@ -111,34 +76,5 @@ public class DetailRoutes implements StubServer.Area {
 
     private static JsonObject article(Call c, String list) {
         return c.store().find(list, c.intParam("id"));
-    }
-
-    /** Adds one to a count of the article and answers the new count. */
-    private static Object count(JsonObject a, String field) {
-        if (a == null) return null;
-        int n = a.has(field) ? a.get(field).getAsInt() + 1 : 1;
-        a.addProperty(field, n);
-        return String.valueOf(n);
-    }
-
-    private static JsonArray comments(Call c, String kind, int id) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : c.store().list("newsComments")) {
-            JsonObject o = e.getAsJsonObject();
-            if (kind.equals(o.get("kind").getAsString()) && o.get("key").getAsInt() == id) out.add(o);
-        }
-        return out;
-    }
-
-    /** The logged-in user's favourite of this article, or null. */
-    private static JsonObject favourite(Call c, String kind, JsonObject a) {
-        JsonObject u = c.user();
-        if (u == null) return null;
-        for (JsonElement e : c.store().list("favourites")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("UserID").getAsString().equals(u.get("ID").getAsString()) && kind.equals(f.get("kind").getAsString())
-                    && f.get("key").getAsString().equals(a.get("ID").getAsString())) return f;
-        }
-        return null;
     }
 }

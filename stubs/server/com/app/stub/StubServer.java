@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.yolanda.nohttp.NoHttp;
@@ -21,7 +22,9 @@ import java.net.Socket;
 import java.nio.channels.FileChannel;
 import java.nio.file.StandardOpenOption;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -145,6 +148,28 @@ public class StubServer {
 
     public void delete(String pattern, Route r) {
         route("DELETE", pattern, r);
+    }
+
+    /** GET at path makes the item of list (by the path's {id}) a favourite of the logged-in user; DELETE takes it away. */
+    public void collection(String path, String kind, String list) {
+        get(path, c -> {
+            JsonObject a = c.store().find(list, c.intParam("id"));
+            if (a == null) return null;
+            if (c.favourite(kind, a) == null) {
+                JsonObject f = new JsonObject();
+                f.add("UserID", c.needUser().get("ID"));
+                f.addProperty("kind", kind);
+                f.add("key", a.get("ID"));
+                f.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                c.store().add("favourites", f);
+            }
+            return "true";
+        });
+        delete(path, c -> {
+            JsonObject a = c.store().find(list, c.intParam("id"));
+            JsonObject f = a == null ? null : c.favourite(kind, a);
+            return f == null ? null : String.valueOf(c.store().remove("favourites", f.get("ID").getAsString()));
+        });
     }
 
     private void route(String method, String pattern, Route r) {

@@ -26,12 +26,12 @@ public class VoteRoutes implements StubServer.Area {
             JsonObject a = c.store().find("activities", c.intParam("id"));
             if (a == null) return null;
             JsonObject o = a.deepCopy();
-            o.addProperty("IsCollection", favourite(c, "Activity", a) != null);
+            o.addProperty("IsCollection", c.favourite("Activity", a) != null);
             return o;
         });
         // the app asks with two slashes (HttpUrls.Activity ends in one)
-        collection(s, "/Activity//{id}/Collection", "Activity", "activities");
-        collection(s, "/Vote/{id}/Collection", "Vote", "votes");
+        s.collection("/Activity//{id}/Collection", "Activity", "activities");
+        s.collection("/Vote/{id}/Collection", "Vote", "votes");
         s.post("/Activity/Sign", c -> {
             JsonObject u = c.needUser(), b = c.json();
             JsonObject a = c.store().find("activities", text(b, "targetID"));
@@ -69,7 +69,7 @@ public class VoteRoutes implements StubServer.Area {
             o.addProperty("votes", votes);
             o.addProperty("views", views);
             o.add("items", first);
-            o.addProperty("IsCollection", favourite(c, "Vote", v) != null);
+            o.addProperty("IsCollection", c.favourite("Vote", v) != null);
             o.addProperty("userCanIn", v.get("userCanIn").getAsBoolean() && state(c, v, null) < 3);
             return o;
         });
@@ -87,25 +87,14 @@ public class VoteRoutes implements StubServer.Area {
             }
             o.addProperty("ranking", rank);
             o.addProperty("canVote", state(c, v, i));
-            o.addProperty("commentCount", comments(c, i).size());
+            o.addProperty("commentCount", c.comments("VoteItem", i).size());
             return o;
         });
         s.get("/Vote/Item/{id}/Comment", c -> {
             JsonObject i = item(c, c.param("id"));
-            return i == null ? null : c.page(comments(c, i));
+            return i == null ? null : c.page(c.comments("VoteItem", i));
         });
-        s.post("/Vote/Item/Comment", c -> {
-            JsonObject u = c.needUser(), b = c.json(), i = item(c, text(b, "key"));
-            if (text(b, "content").isEmpty()) throw c.fail(400);
-            if (i == null) return null;
-            JsonObject o = copy(b, "content"), user = copy(u, "nick", "face");
-            o.add("UserID", u.get("ID"));
-            o.addProperty("kind", "VoteItem");
-            o.add("key", i.get("ID"));
-            o.add("user", user);
-            o.addProperty("intime", now("yyyy-MM-dd HH:mm:ss"));
-            return c.store().add("newsComments", o);
-        });
+        s.post("/Vote/Item/Comment", c -> c.comment("VoteItem", item(c, text(c.json(), "key"))));
         s.get("/Vote/item/{id}/Good", c -> {
             JsonObject u = c.needUser(), i = item(c, c.param("id"));
             if (i == null) return null;
@@ -192,45 +181,5 @@ public class VoteRoutes implements StubServer.Area {
         JsonArray out = new JsonArray();
         items.forEach(out::add);
         return c.page(out);
-    }
-
-    private static JsonArray comments(Call c, JsonObject item) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : c.store().list("newsComments")) {
-            JsonObject o = e.getAsJsonObject();
-            if ("VoteItem".equals(o.get("kind").getAsString()) && o.get("key").equals(item.get("ID"))) out.add(o);
-        }
-        return out;
-    }
-
-    /** GET makes the item of list at path a favourite of the logged-in user, DELETE takes it away. */
-    private static void collection(StubServer s, String path, String kind, String list) {
-        s.get(path, c -> {
-            JsonObject a = c.store().find(list, c.intParam("id"));
-            if (a == null) return null;
-            if (favourite(c, kind, a) == null) {
-                JsonObject f = new JsonObject();
-                f.add("UserID", c.needUser().get("ID"));
-                f.addProperty("kind", kind);
-                f.add("key", a.get("ID"));
-                f.addProperty("intime", now("yyyy-MM-dd HH:mm:ss"));
-                c.store().add("favourites", f);
-            }
-            return "true";
-        });
-        s.delete(path, c -> {
-            JsonObject a = c.store().find(list, c.intParam("id"));
-            JsonObject f = a == null ? null : favourite(c, kind, a);
-            return f == null ? null : String.valueOf(c.store().remove("favourites", f.get("ID")));
-        });
-    }
-
-    private static JsonObject favourite(Call c, String kind, JsonObject a) {
-        JsonObject u = c.user();
-        for (JsonElement e : c.store().list("favourites")) {
-            JsonObject f = e.getAsJsonObject();
-            if (u != null && f.get("UserID").equals(u.get("ID")) && kind.equals(f.get("kind").getAsString()) && f.get("key").equals(a.get("ID"))) return f;
-        }
-        return null;
     }
 }
