@@ -21,15 +21,13 @@ import com.app.ui.activity.comment.AllCommentActivity;
 import com.app.ui.activity.main.NewsDetailActivty;
 import com.app.ui.activity.search.SearchNewsActivity;
 import com.app.ui.activity.user.UserLoginMainActivity;
-import com.app.ui.activity.BaseActivity;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import com.app.ui.fragment.main.JxNewsMainItemFragment;
 import com.app.ui.fragment.orange.VideoGridFragment;
 import com.csh.pullrecycleview.adapter.SuperBaseAdapter;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.csh.pullrecycleview.recycleview.SuperRecyclerView;
 import com.google.gson.JsonElement;
+import com.app.TabScreen;
 import com.melnefen.basett.R;
 
 import org.junit.Before;
@@ -43,26 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
-    /** Shows one tab, as the main screen does. */
-    public static class Host extends BaseActivity<String> {
-        static Fragment sTab;
-
-        @Override
-        protected void onActivityCreate(Bundle savedInstanceState) {
-            getSupportFragmentManager().beginTransaction().add(R.id.all_comment_fragment_id, sTab).commit();
-        }
-
-        @Override
-        protected int getActivitylayout() {
-            return R.layout.comment_all_layout;
-        }
-
-        @Override
-        protected String getTitleText() {
-            return null;
-        }
-    }
-
     @Before
     public void setUp() {
         StubServer.start();
@@ -210,8 +188,8 @@ public class DetailScreensTest {
     public void aVideoGridItemOpensItsArticle() {
         VideoGridFragment grid = new VideoGridFragment();
         grid.setGroupId("7");
-        Host.sTab = grid;
-        Host host = open(Host.class, new Intent());
+        TabScreen.sTab = grid;
+        TabScreen host = open(TabScreen.class, new Intent());
         grid.initRequest();
         StubServer.settle();
         SuperRecyclerView list = (SuperRecyclerView) host.findViewById(R.id.view_holder);
@@ -228,8 +206,8 @@ public class DetailScreensTest {
     public void searchByHotWordOrTypedKeyAndOpenAResult() {
         JxNewsMainItemFragment column = new JxNewsMainItemFragment();
         column.setNewsType("1");
-        Host.sTab = column;
-        Host host = open(Host.class, new Intent());
+        TabScreen.sTab = column;
+        TabScreen host = open(TabScreen.class, new Intent());
         column.initRequest();
         StubServer.settle();
         SuperRecyclerView list = (SuperRecyclerView) host.findViewById(R.id.view_holder);

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 
 import com.app.stub.FtpStubServer;
 import com.app.stub.StubServer;
-import com.app.ui.activity.BaseActivity;
 import com.app.ui.activity.bbs.BBsDetailActivity;
 import com.app.ui.activity.complaint.ComplaintMainActivity;
 import com.app.ui.activity.user.UserBBsMainActivity;
@@ -32,6 +29,7 @@ import com.app.ui.fragment.tabfragment.MainComplaintFragment;
 import com.app.utils.common.PhotoUtil;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
+import com.app.TabScreen;
 import com.melnefen.basett.R;
 
 import org.junit.After;
@@ -56,26 +54,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class BbsWzTest {
 
-    /** Hosts the complaint tab as MainActivity does. */
-    public static class Host extends BaseActivity<String> {
-        static Fragment sTab;
-
-        @Override
-        protected void onActivityCreate(Bundle savedInstanceState) {
-            getSupportFragmentManager().beginTransaction().add(R.id.user_wz_main_id, sTab).commit();
-        }
-
-        @Override
-        protected int getActivitylayout() {
-            return R.layout.user_wz_main_layout;
-        }
-
-        @Override
-        protected String getTitleText() {
-            return "";
-        }
-    }
-
     private final List<ActivityController<?>> mScreens = new ArrayList<>();
 
     @Before
@@ -98,8 +76,8 @@ public class BbsWzTest {
 
     /** The complaint tab, loaded as MainActivity loads it. */
     private View tab(MainComplaintFragment f) {
-        Host.sTab = f;
-        start(Host.class, new Intent());
+        TabScreen.sTab = f;
+        start(TabScreen.class, new Intent());
         f.initRequest();
         settle();
         return f.getView();

@@ -3,16 +3,15 @@ package com.app.ui.activity.user;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.stub.StubServer;
 import com.app.theme.SkinManager;
-import com.app.ui.activity.BaseActivity;
 import com.app.ui.fragment.tabfragment.MainUserFragment;
 import com.app.utils.AppConstant;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
+import com.app.TabScreen;
 import com.melnefen.basett.R;
 
 import de.greenrobot.event.EventBus;
@@ -25,24 +24,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest extends UserTestBase {
-    /** The tab's host. */
-    public static class Host extends BaseActivity<String> {
-        @Override
-        protected void onActivityCreate(Bundle savedInstanceState) {
-            getSupportFragmentManager().beginTransaction().add(R.id.user_wz_main_id, new MainUserFragment()).commit();
-        }
-
-        @Override
-        protected int getActivitylayout() {
-            return R.layout.user_wz_main_layout;
-        }
-
-        @Override
-        protected String getTitleText() {
-            return null;
-        }
-    }
-
     private static final int[] GATED = {R.id.user_center_like_click_id, R.id.user_center_wz_click_id,
             R.id.user_center_pl_click_id, R.id.user_center_xx_click_id, R.id.user_center_lt_click_id,
             R.id.user_center_yy_click_id, R.id.user_center_face_root_id};
@@ -52,7 +33,8 @@ public class UserTabTest extends UserTestBase {
 
     @Test
     public void tabFollowsLoginGatesEntriesSwitchesSkinSharesAndChecksUpdate() {
-        Host h = start(Host.class);
+        TabScreen.sTab = new MainUserFragment();
+        TabScreen h = start(TabScreen.class);
         TextView nick = (TextView) h.findViewById(R.id.user_center_name_click_id);
         assertEquals("未登录", nick.getText().toString());
         for (int id : GATED) {
@@ -92,8 +74,8 @@ public class UserTabTest extends UserTestBase {
         toast("已经是最新版本了！");
     }
 
-    /** The host's title bar has ids of the same name. */
-    private static void tap(Host h, int id) {
+    /** The screen's title bar has ids of the same name. */
+    private static void tap(TabScreen h, int id) {
         h.findViewById(R.id.user_wz_main_id).findViewById(id).performClick();
         StubServer.settle();
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,6 +27,7 @@ import com.app.ui.fragment.tabfragment.MainNewsFragment;
 import com.app.utils.AppConstant;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
+import com.app.TabScreen;
 import com.melnefen.basett.R;
 
 import de.greenrobot.event.EventBus;
@@ -48,26 +48,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
-
-    /** The screen hosting a tab, as MainActivity does. */
-    public static class Host extends BaseActivity<String> {
-        static Fragment sTab;
-
-        @Override
-        protected void onActivityCreate(Bundle savedInstanceState) {
-            getSupportFragmentManager().beginTransaction().add(R.id.progress_webview_fg_id, sTab).commit();
-        }
-
-        @Override
-        protected int getActivitylayout() {
-            return R.layout.progress_webview_layout;
-        }
-
-        @Override
-        protected String getTitleText() {
-            return "";
-        }
-    }
 
     @Before
     public void setUp() {
@@ -91,8 +71,8 @@ public class NewsTabTest {
     }
 
     private BaseActivity<?> host(Fragment tab, Intent intent) {
-        Host.sTab = tab;
-        return start(Host.class, intent);
+        TabScreen.sTab = tab;
+        return start(TabScreen.class, intent);
     }
 
     private static void settle() {
