@@ -2,6 +2,7 @@ package com.app.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -90,7 +91,8 @@ public class UserRoutes implements StubServer.Area {
             u.addProperty("password", text(b, "password"));
             return "true";
         });
-        s.get("/User", c -> info(c.needUser()));
+        // Logged out, the user tab's request is answered with a null body, which the app leaves as it is.
+        s.get("/User", c -> c.user() == null ? JsonNull.INSTANCE : info(c.user()));
         s.put("/User", c -> change(c, true, true));
         s.put("/User/ChangeFace", c -> change(c, true, false));
         s.put("/User/ChangeNick", c -> change(c, false, true));

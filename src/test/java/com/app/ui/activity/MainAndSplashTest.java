@@ -131,6 +131,7 @@ public class MainAndSplashTest {
         idle(500);
         ViewGroup columns = a.findViewById(R.id.main_tabtool_id);
         assertTrue(find(columns, "锐评").isShown());
+        assertNull(ShadowToast.getLatestToast());
         ViewGroup tabs = a.findViewById(R.id.main_tab_id);
         tabs.getChildAt(2).performClick();
         StubServer.settle();
