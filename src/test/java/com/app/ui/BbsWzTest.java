@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -260,6 +261,8 @@ public class BbsWzTest {
         assertEquals("5|1|", fields(StubServer.store().find("politics", 10911), "likeCount", "shareCount"));
         click(a, R.id.app_title_right_root);
         assertFalse(faved(10911));
+        // Left for another screen and back, the comment is still confirmed.
+        mScreens.get(0).pause().stop().restart().start().resume();
         comment(a, "盼早日动工");
         assertEquals("\"盼早日动工\"|10911|", fields(newest("newsComments"), "content", "key"));
 
@@ -270,8 +273,9 @@ public class BbsWzTest {
         assertEquals(R.drawable.wz_wdf, shadowOf(b.findViewById(R.id.wz_detail_hf_img_id).getBackground()).getCreatedFromResId());
     }
 
-    /** Job 4: the complaint tab with a photo and a video, sent as a politics item of the user. */
+    /** Job 4: the complaint tab with a photo and a video, sent as a politics item of the user; the next one sends neither. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void complaintTab() throws Exception {
         File ftp = FtpStubServer.start();
         login();
@@ -294,6 +298,13 @@ public class BbsWzTest {
         byte[] jpeg = StubServer.store().file(p.getAsJsonArray("images").get(0).getAsString().replace("http://img.portal.example", ""));
         assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
         assertEquals("", texts(v, R.id.complain_item_name_id, R.id.complain_item_wt_id).replace("|", ""));
+        pick(v, R.id.complain_item_wt_id, 1);
+        pick(v, R.id.complain_item_fl_id, 0);
+        pick(v, R.id.complain_item_area_id, 1);
+        fill(v, "陈红", "138", "", "", "又缺斤少两", "内容");
+        click(v.findViewById(R.id.complain_item_click_id));
+        waitFor(() -> newest("politics") != p);
+        assertEquals("null|[]|", fields(newest("politics"), "videourl", "images"));
     }
 
     /** Job 5: the complaint screen with a camera photo, closing once sent. */

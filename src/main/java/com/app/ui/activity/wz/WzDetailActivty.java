@@ -303,10 +303,13 @@ public class WzDetailActivty extends BaseActivity<WzDetailBean> implements OnLoa
 	@Override
 	protected void onStop() {
 		AndroidBugActivityPanner.getInstance(this).removeListener();
-		// Registration is in onActivityCreate but removal is in onStop, so after a stop and
-		// restart this activity no longer receives events.
-		EventBus.getDefault().unregister(this);
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		// Registered once in onActivityCreate, so the comment events stay until the screen closes.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	@Override
 	public void pageOnStart() {

@@ -375,6 +375,8 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 					mSelectImg.setImageResource(getResources().getColor(android.R.color.transparent));
 					mSelectVideo.setImageResource(getResources().getColor(android.R.color.transparent));
 					mSelectImg.setTag(null);
+					mComplaintReqestBean = null;
+					mSelectVideoPath = "";
 				} else {
 					error(response);
 				}
