@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * posts, politics items (all, or the logged-in user's), activities and the convenience page.
  * Seed: seed/news.json ("navigation": NewsMultiGroupBean items; "news", "lines" (online news) and
  * "ads": items of a column by "Column"; "liveVideos"; "bbsCities"; "bbsPosts" by "City"; "politics" with the asker's
- * "UserID"; "activities").
+ * "UserID", listed with the count of their comments; "activities").
  */
 public class NewsRoutes implements StubServer.Area {
 
@@ -34,9 +34,9 @@ public class NewsRoutes implements StubServer.Area {
             }
             return c.page(where(c.store().list("bbsPosts"), "City", c.param("city")));
         });
-        s.get("/Politics", c -> c.page(c.store().list("politics")));
-        s.get("/User/Politics", c -> c.page(where(c.store().list("politics"), "UserID",
-                c.needUser().get("ID").getAsString())));
+        s.get("/Politics", c -> replies(c, c.page(c.store().list("politics"))));
+        s.get("/User/Politics", c -> replies(c, c.page(where(c.store().list("politics"), "UserID",
+                c.needUser().get("ID").getAsString()))));
         s.get("/Activity/", c -> c.page(c.store().list("activities")));
         s.get("news.example/bm.html", c -> "<html><body><a href=\"http://news.example/bm/bus.html\">公交</a>"
                 + "</body></html>");
@@ -52,6 +52,17 @@ public class NewsRoutes implements StubServer.Area {
             }
         }
         return false;
+    }
+
+    /** Copies of the politics items, each with "replies", the count of its stored comments. */
+    private static JsonArray replies(Call c, JsonArray items) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("replies", c.comments("Politics", o).size());
+            out.add(o);
+        }
+        return out;
     }
 
     /** The items whose field equals value (compared as text). */
