@@ -130,7 +130,7 @@ public class ThisAppApplication extends Application {
         String url = httpUrl;
         if (!StringUtil.isEmptyString(httpUrl)) {
             if (!httpUrl.contains("http://") && !httpUrl.contains("https://")) {
-                url = HttpUrls.PRIMARY_URL + httpUrl;
+                url = HttpUrls.IMAGE_URL + httpUrl;
             }
         }
         return mImageLoader.getDiskCache().get(url);
@@ -315,7 +315,7 @@ public class ThisAppApplication extends Application {
             String searchIds = SharedPreferencesUtil.getInstance().getCityId();
             mMyLocation = location.getLatitude() + "," + location.getLongitude();
 
-            if (!cityId.equals(searchIds)) {
+            if (cityId != null && !cityId.equals(searchIds)) {
                 //城市变化时通知
                 EventBus.getDefault().post(new AppConstant().setObj(cityId).setType(9002));
             }

@@ -44,7 +44,7 @@ public class AppStartTest {
         ImageView img = new ImageView(app);
         ThisAppApplication.downLoadImage("/news/1.png", img);
         waitForImage(img);
-        File cached = ThisAppApplication.downLoadImage("http://img.portal.example/news/1.png");
+        File cached = ThisAppApplication.downLoadImage("/news/1.png");
         assertTrue(cached.isFile());
 
         // displayResource shows a local file as it is given.

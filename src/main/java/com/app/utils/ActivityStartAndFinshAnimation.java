@@ -38,12 +38,12 @@ public class ActivityStartAndFinshAnimation {
 	
 	/**
 	 * Loads the right-push animations for the reverse direction: the outgoing view gets
-	 * push_right_in and the incoming view push_right_out.
+	 * push_right_out and the incoming view push_right_in.
 	 */
 	public static void startShowTopAnimation(View outView,View inView,Activity activity) {
-		Animation outanimation= AnimationUtils.loadAnimation(activity, R.anim.push_right_in);
+		Animation outanimation= AnimationUtils.loadAnimation(activity, R.anim.push_right_out);
 		outView.setAnimation(outanimation);
-		Animation inanimation= AnimationUtils.loadAnimation(activity, R.anim.push_right_out);
+		Animation inanimation= AnimationUtils.loadAnimation(activity, R.anim.push_right_in);
 		inView.setAnimation(inanimation);
 	}
 }

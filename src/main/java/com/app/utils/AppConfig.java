@@ -151,6 +151,7 @@ public class AppConfig {
             case TopNews:
             case HotNews:
             case SharpNews:
+            case Orange:
                 intent.setClassName(activity, SCREEN + "main.NewsDetailActivty");
                 break;
             case LineNews:

@@ -191,7 +191,8 @@ public class AppUpdateUtils implements DownloadListener{
 
     @Override
     public void onDownloadError(int i, Exception e) {
-
+        mProgressDialog.dismiss();
+        DebugUntil.createInstance().toastStr("更新下载失败！");
     }
 
 

@@ -1,6 +1,7 @@
 package com.app.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +31,15 @@ import com.google.gson.JsonElement;
 import com.app.TabScreen;
 import com.melnefen.basett.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +106,10 @@ public class DetailScreensTest {
         assertEquals("5", text(line, R.id.like_count_id));
         assertEquals(View.VISIBLE, line.findViewById(R.id.detail_comment_not_root_id).getVisibility());
         assertEquals(View.GONE, line.findViewById(R.id.detail_comment_not_id).getVisibility());
+        // Destroyed without finish() (a configuration change), it no longer gets events.
+        ActivityController<NewsDetailActivty> c = Robolectric.buildActivity(NewsDetailActivty.class,
+                new Intent().putExtra("id", 501)).setup().pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
     }
 
     @Test
@@ -200,6 +208,12 @@ public class DetailScreensTest {
         assertEquals(10706, a.getIntent().getIntExtra("id", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_holder).getVisibility());
         assertEquals("0", text(a, R.id.like_count_id));
+        // A refresh whose items all go to the banner leaves the grid empty.
+        StubServer.store().remove("news", 10706);
+        StubServer.store().remove("news", 10707);
+        list.setRefreshing(true);
+        StubServer.settle();
+        assertNull(list.findViewHolderForAdapterPosition(0));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class AppConfigTest {
         Activity a = Robolectric.buildActivity(Activity.class).create().get();
         assertEquals("web.MelneFenNlWebActivity http://news.example/a 0", open(a, AppAdvertEnum.Web, "http://news.example/a"));
         for (AppAdvertEnum t : new AppAdvertEnum[]{AppAdvertEnum.News, AppAdvertEnum.TopNews, AppAdvertEnum.HotNews,
-                AppAdvertEnum.SharpNews, AppAdvertEnum.Video}) {
+                AppAdvertEnum.SharpNews, AppAdvertEnum.Video, AppAdvertEnum.Orange}) {
             assertEquals(t.name(), "main.NewsDetailActivty 12 0", open(a, t, "12"));
         }
         assertEquals("main.NewsDetailActivty 13 3", open(a, AppAdvertEnum.LineNews, "13"));

@@ -67,6 +67,9 @@ public enum AppAdvertEnum {
             case 23:
                 aae = LineNews;
                 break;
+            case 24:
+                aae = Orange;
+                break;
         }
         return aae;
     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +99,16 @@ public class UpdateAndShareTest {
         assertEquals("更新文件损坏！", ShadowToast.getTextOfLatestToast());
         assertFalse(apk("2.0.0").exists());
         assertNull(shadowOf(ThisAppApplication.getInstance()).getNextStartedActivity());
+        // A download that fails on the network closes its progress dialog and says so.
+        StubServer.stop();
+        try {
+            d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            StubServer.settle();
+        } finally {
+            StubServer.start();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("更新下载失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

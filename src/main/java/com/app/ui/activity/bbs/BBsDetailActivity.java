@@ -169,13 +169,14 @@ public class BBsDetailActivity extends BaseActivity<BBsFormDetailBean> implement
             }
 
         } else if (v.getId() == R.id.comment_zan_id) {//点赞
-            // A like can be sent only once per screen, because isGood is set after the first
-            // successful like. The "+1" animation plays on every tap that passes this check, even
-            // before the server replies.
+            // A like can be sent only once per screen, because isGood is set as the first like is
+            // sent. The "+1" animation plays on the tap that passes this check, before the server
+            // replies.
             if (isGood) {
                 DebugUntil.createInstance().toastStr("已赞");
                 return;
             }
+            isGood = true;
             addLikeAndDelete(HttpUrls.BBS + "/" + getIntent().getIntExtra("id", 0) + "/Like", RequestMethod.GET, 1);
 
             if (mGoodView == null)

@@ -74,8 +74,7 @@ public class NewsDetailActivty extends WebViewBaseActivity<ColumnListBean> {
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
-        // Registration is paired with the unregister in finish(); an activity that ends without
-        // finish() stays registered.
+        // Registration is paired with the unregister in onDestroy().
         EventBus.getDefault().register(this);
         mType = getIntent().getIntExtra("type",0);
         webView = (WebView)findView(R.id.app_include_webview_id);
@@ -136,8 +135,9 @@ public class NewsDetailActivty extends WebViewBaseActivity<ColumnListBean> {
                 showCommentDialog();
                 break;
             case R.id.comment_zan_id:
-                // Liking is allowed once per screen: isGood is set only after the like callback.
+                // Liking is allowed once per screen: isGood is set as the like is sent.
                 if (isGood){DebugUntil.createInstance().toastStr("已赞");return;}
+                isGood = true;
                 String url1 = HttpUrls.News;
                 if (mType == 3)url1 = HttpUrls.Line;
                 // The "+1" animation plays at once, before the server confirms; the counter itself
@@ -307,9 +307,9 @@ public class NewsDetailActivty extends WebViewBaseActivity<ColumnListBean> {
         }
     }
     @Override
-    public void finish() {//必须在这里取消eventbus注册，不然还会不断的有eventbus接收
+    protected void onDestroy() {//必须在这里取消eventbus注册，不然还会不断的有eventbus接收
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     @Override

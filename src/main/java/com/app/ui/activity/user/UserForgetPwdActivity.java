@@ -96,10 +96,11 @@ public class UserForgetPwdActivity extends BaseActivity<String> {
         super.requestData();
     }
 
+    private CountDownTimer mTimer;
     private void codeTimerCode(){
         mSendCode.setEnabled(isSendCode);
         isSendCode = true;
-        new CountDownTimer(60 * 1000, 1000) {
+        mTimer = new CountDownTimer(60 * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 mSendCode.setText((millisUntilFinished / 1000) + "s重发");
@@ -111,6 +112,12 @@ public class UserForgetPwdActivity extends BaseActivity<String> {
                 mSendCode.setText("获取验证码");
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -150,9 +150,9 @@ public class UserLoginMainActivity extends BaseActivity<UserInfoBean> implements
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     // 新建 Platform 对象

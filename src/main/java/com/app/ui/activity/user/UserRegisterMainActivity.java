@@ -130,6 +130,7 @@ public class UserRegisterMainActivity extends BaseActivity<UserInfoBean> {
 
     //倒计时
     private boolean isSendCode;
+    private CountDownTimer timer;
     private void codeTimerCode(){
         // On the first send isSendCode is still false, so the button is disabled for the
         // countdown; a second call while it is true leaves the button enabled.
@@ -137,7 +138,7 @@ public class UserRegisterMainActivity extends BaseActivity<UserInfoBean> {
         isSendCode=true;
         // 60000 ms counted in 1000 ms steps gives about 60 labels from "59s重发" down before
         // onFinish resets the button.
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mSendCode.setText(millisUntilFinished/1000+"s重发");
@@ -177,5 +178,11 @@ public class UserRegisterMainActivity extends BaseActivity<UserInfoBean> {
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 }

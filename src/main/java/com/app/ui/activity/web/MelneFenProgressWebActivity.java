@@ -21,7 +21,8 @@ public class MelneFenProgressWebActivity extends BaseActivity<String>{
 		FragmentTransaction ftt =getSupportFragmentManager().beginTransaction();
 		final JxNewsProgessWebFragment webview=new JxNewsProgessWebFragment();
 		webview.setUrl(getIntent().getStringExtra("id"));
-		ftt.add(R.id.progress_webview_fg_id, webview);
+		// A page restored with the screen is replaced, so only this one shows.
+		ftt.replace(R.id.progress_webview_fg_id, webview);
 		// Allowing state loss keeps the commit from throwing if state has already been saved.
 		ftt.commitAllowingStateLoss();
 		// Start loading once the fragment has been attached

@@ -216,13 +216,13 @@ public class WzDetailActivty extends BaseActivity<WzDetailBean> implements OnLoa
 				addLikeAndDelete(HttpUrls.Politics+"/"+getIntent().getIntExtra("id", 0)+"/Collection",RequestMethod.GET,0);
 			}
 		}else if(id==R.id.comment_zan_id){
-			// isGood is set only after a like succeeds, so a second tap while the first request is
-			// pending sends another request.
+			// isGood is set as the like is sent, so a second tap while it is pending sends nothing.
 			if(isGood)
 			{
 				DebugUntil.createInstance().toastStr("已赞");
 				return;
 			}
+			isGood=true;
 			//点赞
 			addLikeAndDelete(HttpUrls.Politics+"/"+getIntent().getIntExtra("id", 0)+"/Like",RequestMethod.GET,1);
 			if(mGoodView==null){mGoodView=new GoodView(this);}

@@ -23,7 +23,7 @@ public class UserActivityAdapter extends BaseAdapter<UserActivityListBean>{
 	}
 	
 	/**
-	 * Title and image are left unset when the activity is null, so a recycled row can keep the
+	 * Title and image are cleared when the activity is null, so a recycled row keeps none of the
 	 * previous item's values.
 	 */
 	@Override
@@ -33,6 +33,9 @@ public class UserActivityAdapter extends BaseAdapter<UserActivityListBean>{
 		if(list != null) {
 			holder.setText(R.id.activity_item_title_id, list.getTitle());
 			ThisAppApplication.downLoadImage(list.getFace(), (ImageView)holder.getView(R.id.netimg_night_img_id));
+		} else {
+			holder.setText(R.id.activity_item_title_id, "");
+			ThisAppApplication.downLoadImage(null, (ImageView)holder.getView(R.id.netimg_night_img_id));
 		}
 		
 		holder.setText(R.id.activity_item_number_id, "报名  " + item.getPeople());

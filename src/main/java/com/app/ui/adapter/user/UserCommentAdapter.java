@@ -27,10 +27,13 @@ public class UserCommentAdapter extends BaseAdapter<CommentMyListBean> {
     @Override
     protected void convert(BaseViewHolder holder, CommentMyListBean item, int position) {
         CommentUserInfo user = item.getUser();
-        // A null user leaves the avatar and nick as the recycled row had them.
+        // A null user clears the avatar and nick that a recycled row had.
         if (user != null) {
             ThisAppApplication.downLoadImage(user.getFace(), (ImageView) holder.getView(R.id.comment_user_face_id));
             holder.setText(R.id.comment_user_name_id, user.getNick());
+        } else {
+            ThisAppApplication.downLoadImage(null, (ImageView) holder.getView(R.id.comment_user_face_id));
+            holder.setText(R.id.comment_user_name_id, "");
         }
         // The time is formatted to minutes with the same pattern the like list uses.
         holder.setText(R.id.comment_user_time_id, AppConfig.getFormatTime(item.getIntime(), "yyyy-MM-dd HH:mm"));

@@ -142,9 +142,10 @@ public class VideoGridFragment extends RecyclerViewBaseRefreshFragment<ColumnLis
                 }
 
                 // When every item went to the banner, the base class does not get the response;
-                // only the loading indicators are stopped.
+                // the grid is emptied and the loading indicators are stopped.
                 if (columnBeenList.size() > 0 && lists.size() == 0) {
                     isVisableView(0);
+                    mSuperBaseAdapter.clearAll();
                     mRecyclerView.completeLoadMore();
                     mRecyclerView.completeRefresh();
                 } else {

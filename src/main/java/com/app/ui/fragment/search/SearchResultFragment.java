@@ -1,5 +1,6 @@
 package com.app.ui.fragment.search;
 
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -60,10 +61,10 @@ public class SearchResultFragment extends RecyclerViewBaseRefreshFragment<Search
 
     @Override
     protected void requestData() {
-        // mType must be set before searching. The key is joined into the path as given, after
+        // mType must be set before searching. The key is encoded into one path segment, after
         // mType and a "/".
         AppRequest<List<SearchResultBean>> request = new AppRequest<List<SearchResultBean>>(HttpUrls.Search + mType
-                + "/" + mSearchKey + getCurrentPage(0));
+                + "/" + Uri.encode(mSearchKey) + getCurrentPage(0));
         request.setTypeToke(new TypeToken<List<SearchResultBean>>() {
         });
         request(33, request, this);

@@ -177,20 +177,19 @@ public class MainNewsFragment extends BaseFragment<AppUpdateBean> {
         mTabLayout.setViewPageAnimation(false);
         mTabLayout.setViewPager(mMainPager, sts);
         int type = getActivity().getIntent().getIntExtra("postion", -1);
-        if (type != -1) {
-            // Throws a NullPointerException if the intent's type has no tab, because there is no
-            // catch here, unlike onNewIntent.
+        if (mHashMap.containsKey(type)) {
             type = mHashMap.get(type);
             mMainPager.setCurrentItem(type);
         }
         // The first page's request is delayed 500 ms, and it runs on initial display because
         // onPageSelected does not fire for the starting page. It uses the same intent type lookup,
-        // or tab 0 when there is none.
+        // or tab 0 when there is none; it is dropped once the fragment has left its screen.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 int type = getActivity().getIntent().getIntExtra("postion", -1);
-                if (type != -1) {
+                if (mHashMap.containsKey(type)) {
                     type = mHashMap.get(type);
                 } else {
                     type = 0;
@@ -273,6 +272,7 @@ public class MainNewsFragment extends BaseFragment<AppUpdateBean> {
                 // Returns null when nothing was cached, and getGroupString then leaves the tabs
                 // untouched.
                 List<NewsMultiGroupBean> data = (List<NewsMultiGroupBean>) DiskCacheManager.getInstance().getAsSerializable("_group");
+                DiskCacheManager.getInstance().close();
                 getGroupString(data);
             }
         });

@@ -141,6 +141,15 @@ public class NewsTabTest {
         View top = ((NewsFragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
         assertFalse(texts(top).contains("南昌地铁4号线全线贯通"));
         assertTrue(texts(page(f, 0)).contains("南昌地铁4号线全线贯通"));
+        // A type with no column opens the first; a screen left before its first load is not loaded.
+        MainNewsFragment other = new MainNewsFragment();
+        host(other, new Intent().putExtra("postion", 99));
+        assertEquals(0, ((ViewPager) other.getView().findViewById(R.id.main_viewpager_id)).getCurrentItem());
+        TabScreen.sTab = new MainNewsFragment();
+        ActivityController<TabScreen> left = Robolectric.buildActivity(TabScreen.class, new Intent()).setup();
+        StubServer.settle();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
     /** Job 2: each column's list, its paging and its items. */
@@ -208,6 +217,11 @@ public class NewsTabTest {
             assertTrue(texts(d.getWindow().getDecorView()).contains("当前城市九江,是否需要切换城市！"));
             d.findViewById(android.R.id.button2).performClick();
             assertEquals("180", SharedPreferencesUtil.getInstance().getCityId());
+            // A fix without a city code changes nothing.
+            System.clearProperty("stub.location.cityCode");
+            com.app.ThisAppApplication.getInstance().initLocation();
+            settle();
+            assertEquals("180", SharedPreferencesUtil.getInstance().getCityId());
         } finally {
             System.clearProperty("stub.location.city");
         }
@@ -242,6 +256,13 @@ public class NewsTabTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/bm/bus.html"));
         MelneFenProgressWebActivity p = start(MelneFenProgressWebActivity.class,
                 next(a, MelneFenProgressWebActivity.class));
+        assertEquals("http://news.example/bm/bus.html",
+                shadowOf((WebView) p.findViewById(R.id.progredd_webview_id)).getLastLoadedUrl());
+        // Recreated (a rotation), it shows one page, loaded again.
+        mScreens.get(mScreens.size() - 1).recreate();
+        settle();
+        p = (MelneFenProgressWebActivity) mScreens.get(mScreens.size() - 1).get();
+        assertEquals(1, ((ViewGroup) p.findViewById(R.id.progress_webview_fg_id)).getChildCount());
         assertEquals("http://news.example/bm/bus.html",
                 shadowOf((WebView) p.findViewById(R.id.progredd_webview_id)).getLastLoadedUrl());
         com.app.theme.SkinManager.getInstance().changeSkin("night");
