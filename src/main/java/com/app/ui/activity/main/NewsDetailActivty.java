@@ -74,7 +74,8 @@ public class NewsDetailActivty extends WebViewBaseActivity<ColumnListBean> {
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
-        // Registration is paired with the unregister in onDestroy().
+        // Registration is paired with the unregister in finish(), and in onDestroy() for an
+        // activity that ends without finish().
         EventBus.getDefault().register(this);
         mType = getIntent().getIntExtra("type",0);
         webView = (WebView)findView(R.id.app_include_webview_id);
@@ -307,8 +308,14 @@ public class NewsDetailActivty extends WebViewBaseActivity<ColumnListBean> {
         }
     }
     @Override
-    protected void onDestroy() {//必须在这里取消eventbus注册，不然还会不断的有eventbus接收
+    public void finish() {//必须在这里取消eventbus注册，不然还会不断的有eventbus接收
         EventBus.getDefault().unregister(this);
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

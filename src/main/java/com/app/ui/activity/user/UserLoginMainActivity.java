@@ -150,8 +150,14 @@ public class UserLoginMainActivity extends BaseActivity<UserInfoBean> implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         EventBus.getDefault().unregister(this);
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
