@@ -139,6 +139,10 @@ public class VoteScreensTest {
             toast(fields[i][0]);
             type(f, ids[i], fields[i][1]);
         }
+        type(f, R.id.activtiy_sign_number_id, "30000000000");
+        click(f, R.id.activity_yy_click_id);
+        toast("请输入正确的预约人数");
+        type(f, R.id.activtiy_sign_number_id, "3");
         click(f, R.id.activity_yy_click_id);
         Intent in = next(f, TourismAppointmentDetailActivity.class);
         assertTrue(f.isFinishing());

@@ -53,9 +53,13 @@ public class TourismAppointmentActivity extends BaseActivity<ActivitySignDetailB
             }
             ActivitySignRequestBean bean = new ActivitySignRequestBean();
             bean.setContact(name);
-            // Integer.valueOf throws NumberFormatException if the party-size text is not a valid
-            // integer.
-            bean.setPeople(Integer.valueOf(num));
+            // A party size that is not a valid integer (e.g. too many digits) is asked for again.
+            try {
+                bean.setPeople(Integer.valueOf(num));
+            } catch (NumberFormatException e) {
+                DebugUntil.createInstance().toastStr("请输入正确的预约人数");
+                return;
+            }
             bean.setRemark(bz);
             bean.setTel(tel);
             // The activity id comes from the detail screen's "id" extra and defaults to 0.
