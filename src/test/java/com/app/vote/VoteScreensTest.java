@@ -28,8 +28,11 @@ import com.melnefen.basett.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.*;
 
@@ -227,6 +230,14 @@ public class VoteScreensTest {
         assertEquals(4, next(d, com.app.ui.activity.comment.AllCommentActivity.class).getIntExtra("type", 0));
         click(d, R.id.app_title_right_root);
         assertNotNull(d.getSupportFragmentManager().findFragmentByTag("shared"));
+
+        // turned, the screen is made again and only the new one takes events
+        ActivityController<ActivityProjectDetailActivity> c = Robolectric.buildActivity(ActivityProjectDetailActivity.class, id(801)).setup();
+        d = c.get();
+        c.recreate();
+        StubServer.settle();
+        assertFalse(EventBus.getDefault().isRegistered(d));
+        assertTrue(EventBus.getDefault().isRegistered(c.get()));
     }
 
     @Test

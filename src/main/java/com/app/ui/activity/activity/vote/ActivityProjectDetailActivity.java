@@ -312,6 +312,7 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
                     // number; this assumes the label holds only digits.
                     int num = Integer.valueOf(txt.getText().toString());
                     txt.setText("" + (num + 1));
+                    setCanVote(1);
 
                     TextView rq = (TextView) findView(R.id.vote_project_detail_rq_id);
                     if (mWebView.getTag() != null) {
@@ -366,11 +367,11 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
     }
 
     @Override
-    public void finish() {
-        // Unregistering in finish() pairs with the registration in onActivityCreate, so no events
-        // arrive once the screen is closing.
+    protected void onDestroy() {
+        // Unregistering in onDestroy() pairs with the registration in onActivityCreate, also when
+        // the system makes the screen again (e.g. on rotation) without finish().
         EventBus.getDefault().unregister(this);
-        super.finish();
+        super.onDestroy();
     }
 
     @Override
