@@ -181,6 +181,9 @@ public class VoteScreensTest {
         type(all, R.id.vote_search_select_edit_id, "婺源");
         click(all, R.id.vote_search_click_id);
         assertEquals("婺源油菜花", text(row(all, 0), R.id.vote_item_name_id));
+        type(all, R.id.vote_search_select_edit_id, "滕王阁&晚霞");
+        click(all, R.id.vote_search_click_id);
+        assertEquals(all.getString(R.string.empty_layout_nodata), ((TextView) ((ViewGroup) v(all, R.id.error_layout)).getChildAt(1)).getText().toString());
 
         row(v, 1).performClick();
         assertEquals(802, next(v, ActivityProjectDetailActivity.class).getIntExtra("id", 0));

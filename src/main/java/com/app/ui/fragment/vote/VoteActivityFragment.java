@@ -1,6 +1,7 @@
 package com.app.ui.fragment.vote;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -133,8 +134,8 @@ public class VoteActivityFragment extends RecyclerViewBaseRefreshFragment<Activi
                 }
                 // Only a vote the server took raises the local count.
                 changeVoteState(pos);
-                // Event 9012 tells the other vote lists to reload; onEventMainThread reloads only
-                // when type is 0.
+                // Event 9012 tells the vote lists to reload; onEventMainThread reloads every list
+                // that loads from the network (not type -1).
                 EventBus.getDefault().post(new AppConstant().setType(9012));
 
             }
@@ -171,8 +172,8 @@ public class VoteActivityFragment extends RecyclerViewBaseRefreshFragment<Activi
             if (StringUtil.isEmptyString(keyword)) {
                 urldta += "/Items" + getCurrentPage(0);
             } else {
-                // The keyword is put into the URL as it stands, without encoding.
-                urldta += "/Items?keyword=" + keyword + getCurrentPage(1);
+                // The keyword is encoded, so spaces and characters such as & or # stay in it.
+                urldta += "/Items?keyword=" + Uri.encode(keyword) + getCurrentPage(1);
             }
         }
         AppRequest<List<ActivityVoteItemBean>> request = new AppRequest<>(urldta);
@@ -215,11 +216,12 @@ public class VoteActivityFragment extends RecyclerViewBaseRefreshFragment<Activi
     }
 
     public void onEventMainThread(AppConstant appConstant) {
-        // 9012 comes after a vote here; 9004 is another source of reload.
+        // 9012 comes after a vote here; 9004 is another source of reload. Type -1 holds a preset
+        // list; the others load their first page again.
         if (appConstant.type == 9012 || appConstant.type == 9004) {
             int type = getActivity().getIntent().getIntExtra("type", 0);
-            if (type == 0) {
-                requestData();
+            if (type != -1) {
+                onRefresh();
             }
         }
     }
