@@ -306,5 +306,11 @@ public class VoteScreensTest {
         assertEquals(4, entry.get("number").getAsInt());
         assertTrue(entry.getAsJsonArray("banner").get(0).getAsString().endsWith("big.jpg"));
         assertEquals(1, grid.getAdapter().getCount());
+
+        // the next entry, without pictures, has none
+        type(p, R.id.bbs_post_title_id, "赣江夜色");
+        type(p, R.id.bbs_post_content_id, "旧作");
+        click(p, R.id.app_title_right_root);
+        assertEquals(0, StubServer.store().findBy("voteItems", "title", "赣江夜色").getAsJsonArray("banner").size());
     }
 }

@@ -202,11 +202,13 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
      * Shows the progress dialog, then either uploads straight away when no image is picked or
      * compresses on a worker thread. Files under 512 * 1024 bytes (524288) are sent as they are;
      * larger ones are decoded as RGB_565 and re-encoded at quality 90 into mSavePath. Both paths
-     * end by posting to mHandler, so the upload always starts on the main thread.
+     * end by posting to mHandler, so the upload always starts on the main thread; a picture that
+     * can't be read closes the dialog and says so instead.
      */
     private void compassSelectBitmap() {
         waitRelease();
         if (mCameraSdkParameterInfo.getImage_list().size()==0){
+            mPicCompassList.clear();
             mHandler.sendEmptyMessage(0);
         } else {
             new Thread(new Runnable() {
@@ -230,6 +232,10 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
                                     opt.inPurgeable = true;
                                     opt.inInputShareable = true;
                                     Bitmap bit = BitmapFactory.decodeStream(in, null, opt);
+                                    in.close();
+                                    if (bit == null) {
+                                        throw new IOException("not a picture: " + pic_list.get(i).getSource_image());
+                                    }
                                     File dirFile = new File(mSavePath);
                                     if (!dirFile.exists()) {
                                         dirFile.mkdirs();
@@ -244,6 +250,13 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
                         mHandler.sendEmptyMessage(0);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dissmisswaitRelease();
+                                DebugUntil.createInstance().toastStr("图片读取失败！");
+                            }
+                        });
                     }
                 }
             }).start();
