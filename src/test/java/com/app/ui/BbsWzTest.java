@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.DeviceMedia;
 import com.app.stub.FtpStubServer;
 import com.app.stub.StubServer;
 import com.app.ui.activity.bbs.BBsDetailActivity;
@@ -307,8 +308,25 @@ public class BbsWzTest {
         assertEquals("null|[]|", fields(newest("politics"), "videourl", "images"));
     }
 
-    /** Job 5: the complaint screen with a camera photo, closing once sent. */
+    /** Takes (0) or picks (1) a photo on the complaint screen; a pick answers a media store URI. */
+    private static void photo(Activity a, int item) {
+        click(a, R.id.complaint_select_click_id);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    /** A photo that can't be read is not sent, and the user is told. */
+    private static void unreadable(Activity a) throws Exception {
+        ShadowToast.reset();
+        click(a, R.id.complain_item_click_id);
+        waitFor(() -> "图片读取失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+    }
+
+    /** Job 5: the complaint screen: a camera photo since deleted and a file that is no picture are not sent; a gallery picture is, closing the screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void complaintScreen() throws Exception {
         ComplaintMainActivity a = start(ComplaintMainActivity.class, new Intent());
         View v = a.getWindow().getDecorView();
@@ -317,10 +335,15 @@ public class BbsWzTest {
         pick(v, R.id.complain_item_wtlx_id, 1);
         pick(v, R.id.complain_item_area_id, 0);
         fill(v, "王伟", "139", "12345", "", "标题", "内容");
-        click(a, R.id.complaint_select_click_id);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         picture(PhotoUtil.getCameraTempFile("poto"));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        photo(a, 0);
+        PhotoUtil.getCameraTempFile("poto").delete();
+        unreadable(a);
+        DeviceMedia.holds(file(new File(a.getCacheDir(), "p/note.png"), 64).getPath());
+        photo(a, 1);
+        unreadable(a);
+        DeviceMedia.holds(picture(new File(a.getCacheDir(), "p/shop.png")).getPath());
+        photo(a, 1);
         click(a, R.id.complain_item_click_id);
         waitFor(a::isFinishing);
         JsonObject p = newest("politics");
@@ -359,6 +382,8 @@ public class BbsWzTest {
         f.onActivityResult(1004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
         assertEquals("请选择小于100兆的文件！", ShadowToast.getTextOfLatestToast());
         big.delete();
+        // a video whose app gives the media store no path is not taken
+        f.onActivityResult(1004, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://downloads/public_downloads/9")));
 
         ComplaintMainActivity c = start(ComplaintMainActivity.class, new Intent());
         View cv = c.getWindow().getDecorView();

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.database.*;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.app.DeviceMedia;
 import com.app.stub.StubServer;
 import com.app.ui.activity.activity.tourism.*;
 import com.app.ui.activity.activity.vote.*;
@@ -266,18 +264,7 @@ public class VoteScreensTest {
         GridView grid = (GridView) p.findViewById(R.id.theme_add_noScrollgridview);
         grid.performItemClick(null, 0, 0);
         IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
-        // the device's images: MediaStore answers these two
-        final MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        images.addRow(new Object[]{pics[0]});
-        images.addRow(new Object[]{pics[1]});
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return images; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        DeviceMedia.holds(pics);
         PhotoPickActivity pk = open(PhotoPickActivity.class, pick.intent);
         GridView all = (GridView) pk.findViewById(R.id.gv_list);
         all.performItemClick(null, 0, 0);

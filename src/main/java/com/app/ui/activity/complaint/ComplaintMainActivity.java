@@ -193,11 +193,12 @@ public class ComplaintMainActivity extends BaseActivity<List<List<ComplaintParam
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             File selectFile = null;
-            // 1001 is the gallery pick, read from the returned URI's path. 1002 is the camera
-            // shot, read from the fixed temp file.
+            // 1001 is the gallery pick, read from the file the media store gives for a content URI
+            // (else the URI's path). 1002 is the camera shot, read from the fixed temp file.
             if (1001 == requestCode) {
                 Uri uri = data.getData();
-                selectFile = new File(uri.getPath());
+                String path = "content".equals(uri.getScheme()) ? PhotoUtil.getRealPathFromURI(this, uri) : uri.getPath();
+                if (!StringUtil.isEmptyString(path)) selectFile = new File(path);
             } else if (1002 == requestCode) {
                 selectFile = PhotoUtil.getCameraTempFile("poto");
             }
@@ -228,6 +229,10 @@ public class ComplaintMainActivity extends BaseActivity<List<List<ComplaintParam
                     opt.inPurgeable = true;
                     opt.inInputShareable = true;
                     Bitmap bit = BitmapFactory.decodeStream(in, null, opt);
+                    in.close();
+                    if (bit == null) {
+                        throw new IOException("not a picture: " + mSelectImg.getTag());
+                    }
                     File dirFile = new File(AppConstant.FILE_SAVEPATH);
                     if (!dirFile.exists()) {
                         dirFile.mkdirs();
@@ -248,6 +253,12 @@ public class ComplaintMainActivity extends BaseActivity<List<List<ComplaintParam
                     mHandler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DebugUntil.createInstance().toastStr("图片读取失败！");
+                        }
+                    });
                 }
             }
         }).start();

@@ -236,7 +236,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 				} else {
 					file = new File(uri.getPath());
 				}
-				if (1004 == requestCode) {
+				if (1004 == requestCode && file != null) {
 					if (FileUtils.getFileSize(file.getAbsolutePath()) > 104857600L) {
 						DebugUntil.createInstance().toastStr("请选择小于100兆的文件！");
 						return;
@@ -279,6 +279,9 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 					opt.inInputShareable = true;
 
 					Bitmap bit = BitmapFactory.decodeStream(in, null, opt);
+					in.close();
+					if (bit == null)
+						throw new IOException("not a picture: " + file);
 					File dirFile = new File(AppConstant.FILE_SAVEPATH);
 					if (!dirFile.exists()) {
 						dirFile.mkdirs();
@@ -295,6 +298,12 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 					mHandler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							DebugUntil.createInstance().toastStr("图片读取失败！");
+						}
+					});
 				}
 
 			}
@@ -419,6 +428,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 				@Override
 				public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
 					dismisDialog();
+					DebugUntil.createInstance().toastStr("视频上传失败！");
 				}
 
 				@Override
@@ -441,6 +451,8 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 			remotePaht = AppConfig.getCurrentYear()+"-"+AppConfig.getCurrentMoth()+"/"+System.currentTimeMillis() + ".mp4";
 			mFTPUploadRequest.addFileToUpload(mSelectVideoPath, remotePaht);
 			mFTPUploadRequest.startUpload();
+			// A request keeps the files added to it, so the next video goes in a new one.
+			mFTPUploadRequest = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
