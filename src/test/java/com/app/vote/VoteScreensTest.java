@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.database.*;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.app.DeviceMedia;
 import com.app.stub.StubServer;
 import com.app.ui.activity.activity.tourism.*;
 import com.app.ui.activity.activity.vote.*;
@@ -28,8 +26,11 @@ import com.melnefen.basett.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.*;
 
@@ -139,6 +140,10 @@ public class VoteScreensTest {
             toast(fields[i][0]);
             type(f, ids[i], fields[i][1]);
         }
+        type(f, R.id.activtiy_sign_number_id, "30000000000");
+        click(f, R.id.activity_yy_click_id);
+        toast("请输入正确的预约人数");
+        type(f, R.id.activtiy_sign_number_id, "3");
         click(f, R.id.activity_yy_click_id);
         Intent in = next(f, TourismAppointmentDetailActivity.class);
         assertTrue(f.isFinishing());
@@ -174,6 +179,9 @@ public class VoteScreensTest {
         type(all, R.id.vote_search_select_edit_id, "婺源");
         click(all, R.id.vote_search_click_id);
         assertEquals("婺源油菜花", text(row(all, 0), R.id.vote_item_name_id));
+        type(all, R.id.vote_search_select_edit_id, "滕王阁&晚霞");
+        click(all, R.id.vote_search_click_id);
+        assertEquals(all.getString(R.string.empty_layout_nodata), ((TextView) ((ViewGroup) v(all, R.id.error_layout)).getChildAt(1)).getText().toString());
 
         row(v, 1).performClick();
         assertEquals(802, next(v, ActivityProjectDetailActivity.class).getIntExtra("id", 0));
@@ -223,6 +231,14 @@ public class VoteScreensTest {
         assertEquals(4, next(d, com.app.ui.activity.comment.AllCommentActivity.class).getIntExtra("type", 0));
         click(d, R.id.app_title_right_root);
         assertNotNull(d.getSupportFragmentManager().findFragmentByTag("shared"));
+
+        // turned, the screen is made again and only the new one takes events
+        ActivityController<ActivityProjectDetailActivity> c = Robolectric.buildActivity(ActivityProjectDetailActivity.class, id(801)).setup();
+        d = c.get();
+        c.recreate();
+        StubServer.settle();
+        assertFalse(EventBus.getDefault().isRegistered(d));
+        assertTrue(EventBus.getDefault().isRegistered(c.get()));
     }
 
     @Test
@@ -248,18 +264,7 @@ public class VoteScreensTest {
         GridView grid = (GridView) p.findViewById(R.id.theme_add_noScrollgridview);
         grid.performItemClick(null, 0, 0);
         IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
-        // the device's images: MediaStore answers these two
-        final MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        images.addRow(new Object[]{pics[0]});
-        images.addRow(new Object[]{pics[1]});
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return images; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        DeviceMedia.holds(pics);
         PhotoPickActivity pk = open(PhotoPickActivity.class, pick.intent);
         GridView all = (GridView) pk.findViewById(R.id.gv_list);
         all.performItemClick(null, 0, 0);
@@ -288,5 +293,11 @@ public class VoteScreensTest {
         assertEquals(4, entry.get("number").getAsInt());
         assertTrue(entry.getAsJsonArray("banner").get(0).getAsString().endsWith("big.jpg"));
         assertEquals(1, grid.getAdapter().getCount());
+
+        // the next entry, without pictures, has none
+        type(p, R.id.bbs_post_title_id, "赣江夜色");
+        type(p, R.id.bbs_post_content_id, "旧作");
+        click(p, R.id.app_title_right_root);
+        assertEquals(0, StubServer.store().findBy("voteItems", "title", "赣江夜色").getAsJsonArray("banner").size());
     }
 }
