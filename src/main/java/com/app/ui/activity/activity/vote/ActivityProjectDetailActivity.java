@@ -367,10 +367,17 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
     }
 
     @Override
-    protected void onDestroy() {
-        // Unregistering in onDestroy() pairs with the registration in onActivityCreate, also when
-        // the system makes the screen again (e.g. on rotation) without finish().
+    public void finish() {
+        // Unregistering in finish() pairs with the registration in onActivityCreate, so no events
+        // arrive once the screen is closing.
         EventBus.getDefault().unregister(this);
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also when the system makes the screen again (e.g. on rotation) without finish().
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
