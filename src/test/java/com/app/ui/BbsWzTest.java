@@ -206,7 +206,7 @@ public class BbsWzTest {
         return b.toString();
     }
 
-    /** Job 1: a forum post, its related posts, comments, like, favourite, share and reply. */
+    /** A forum post, its related posts, comments, like, favourite, share and reply. */
     @Test
     public void forumPost() {
         login();
@@ -230,7 +230,7 @@ public class BbsWzTest {
                 fields(newest("newsComments"), "content", "key", "user"));
     }
 
-    /** Jobs 2 and 6: the user's own posts and politics items; a tap opens one. */
+    /** The user's own posts and politics items; a tap opens one. */
     @Test
     public void usersPostsAndPolitics() {
         login();
@@ -246,7 +246,7 @@ public class BbsWzTest {
         assertEquals(10911, next(b, WzDetailActivty.class).getIntExtra("id", 0));
     }
 
-    /** Job 3: a politics item with its stamp, answer and comments; like, favourite, share, comment. */
+    /** A politics item with its stamp, answer and comments; like, favourite, share, comment. */
     @Test
     public void politicsItem() {
         login();
@@ -274,7 +274,7 @@ public class BbsWzTest {
         assertEquals(R.drawable.wz_wdf, shadowOf(b.findViewById(R.id.wz_detail_hf_img_id).getBackground()).getCreatedFromResId());
     }
 
-    /** Job 4: the complaint tab with a photo and a video, sent as a politics item of the user; the next one sends neither. */
+    /** The complaint tab with a photo and a video, sent as a politics item of the user; the next one sends neither. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void complaintTab() throws Exception {
@@ -324,7 +324,7 @@ public class BbsWzTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 5: the complaint screen: a camera photo since deleted and a file that is no picture are not sent; a gallery picture is, closing the screen. */
+    /** The complaint screen: a camera photo since deleted and a file that is no picture are not sent; a gallery picture is, closing the screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void complaintScreen() throws Exception {

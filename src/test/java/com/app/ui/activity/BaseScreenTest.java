@@ -97,9 +97,9 @@ public class BaseScreenTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         JsonObject user = new JsonObject();
-        user.addProperty("Token", "t-spine");
+        user.addProperty("Token", "t-base");
         StubServer.store().add("users", user);
-        SharedPreferencesUtil.getInstance().setToken("t-spine");
+        SharedPreferencesUtil.getInstance().setToken("t-base");
         SharedPreferencesUtil.getInstance().setIsLogin(true);
         click(a, R.id.comment_click_id);
         Dialog box = ShadowDialog.getLatestDialog();

@@ -128,7 +128,7 @@ public class NewsTabTest {
         return in;
     }
 
-    /** Job 1: the columns come from the navigation, "postion" picks one and it loads. */
+    /** The columns come from the navigation, "postion" picks one and it loads. */
     @Test
     public void columnsComeFromTheNavigation() {
         MainNewsFragment f = new MainNewsFragment();
@@ -152,7 +152,7 @@ public class NewsTabTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
-    /** Job 2: each column's list, its paging and its items. */
+    /** Each column's list, its paging and its items. */
     @Test
     public void columnsListAndOpenTheirItems() {
         MainNewsFragment f = new MainNewsFragment();
@@ -200,7 +200,7 @@ public class NewsTabTest {
         assertNotEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
-    /** Job 3: the first located city is saved, a later other one is asked for. */
+    /** The first located city is saved, a later other one is asked for. */
     @Test
     public void aNewCityIsAskedFor() {
         System.setProperty("stub.location.province", "江西省");
@@ -227,7 +227,7 @@ public class NewsTabTest {
         }
     }
 
-    /** Job 4: the channel screen lists the cities; a forum city tap switches the forum column. */
+    /** The channel screen lists the cities; a forum city tap switches the forum column. */
     @Test
     public void aForumCityIsChosen() {
         MainNewsFragment f = new MainNewsFragment();
@@ -244,7 +244,7 @@ public class NewsTabTest {
         assertTrue(texts(bbs).contains("论坛：九江  切换|九江长江大桥夜跑约起"));
     }
 
-    /** Jobs 5 and 6: the convenience page, its links and the web screens. */
+    /** The convenience page, its links and the web screens. */
     @Test
     public void convenienceAndWebPages() {
         MainConvFragment f = new MainConvFragment();
