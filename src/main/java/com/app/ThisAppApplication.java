@@ -44,7 +44,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ThisAppApplication extends Application {
-    private static ThisAppApplication mStudyTwoApplication;
+    private static ThisAppApplication mInstance;
     private static ImageLoader mImageLoader;
     private static DisplayImageOptions displayImageOptions;
     public static String mMyLocation;
@@ -55,9 +55,9 @@ public class ThisAppApplication extends Application {
 
     @Override
     public void onCreate() {
-        mStudyTwoApplication = this;
+        mInstance = this;
         super.onCreate();
-        NoHttp.initialize(mStudyTwoApplication);
+        NoHttp.initialize(mInstance);
         SkinManager.getInstance().init(this);
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
@@ -106,7 +106,7 @@ public class ThisAppApplication extends Application {
 
 
     public static synchronized ThisAppApplication getInstance() {
-        return mStudyTwoApplication;
+        return mInstance;
     }
 
     public static synchronized Gson getGson() {

@@ -59,16 +59,16 @@ public class VoteRoutes implements StubServer.Area {
             v.addProperty("views", v.get("views").getAsInt() + 1);
             JsonObject o = v.deepCopy();
             int votes = 0, views = v.get("views").getAsInt();
-            JsonArray first = new JsonArray();
+            JsonArray candidates = new JsonArray();
             for (JsonObject i : items(c, v)) {
                 votes += i.get("votes").getAsInt();
                 views += i.get("view").getAsInt();
-                first.add(i);
+                candidates.add(i);
             }
-            o.addProperty("candidates", first.size());
+            o.addProperty("candidates", candidates.size());
             o.addProperty("votes", votes);
             o.addProperty("views", views);
-            o.add("items", first);
+            o.add("items", candidates);
             o.addProperty("IsCollection", c.favourite("Vote", v) != null);
             o.addProperty("userCanIn", v.get("userCanIn").getAsBoolean() && state(c, v, null) < 3);
             return o;

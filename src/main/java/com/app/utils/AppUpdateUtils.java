@@ -32,7 +32,7 @@ public class AppUpdateUtils implements DownloadListener{
     private AlertDialog.Builder mBuilder;
 
     // 软件更新
-    public void showUpdateRemark(AppUpdateBean bean, boolean istoast, final Activity activity) {
+    public void showUpdateRemark(AppUpdateBean bean, boolean quiet, final Activity activity) {
         if (bean!=null) {
             boolean isForced = false;
             String versoinString=bean.getVersion();
@@ -60,7 +60,7 @@ public class AppUpdateUtils implements DownloadListener{
 
                  if (is) {
 
-                    if (!istoast) {DebugUntil.createInstance().toastStr("已经是最新版本了！");
+                    if (!quiet) {DebugUntil.createInstance().toastStr("已经是最新版本了！");
                     }
                     return;
                 } else {
@@ -69,7 +69,7 @@ public class AppUpdateUtils implements DownloadListener{
             }else{
 
                 if (AppConfig.getVersionName().equals(versoinString)) {
-                    if (!istoast) {
+                    if (!quiet) {
                         DebugUntil.createInstance().toastStr("已经是最新版本了！");
                     }
                     return;
@@ -82,7 +82,7 @@ public class AppUpdateUtils implements DownloadListener{
                 if (version3<versionl3) {is=true;}
 
                 if (is) {
-                    if (!istoast) {
+                    if (!quiet) {
                         DebugUntil.createInstance().toastStr("已经是最新版本了！");
                     }
                     return;
@@ -190,26 +190,26 @@ public class AppUpdateUtils implements DownloadListener{
     }
 
     @Override
-    public void onDownloadError(int i, Exception e) {
+    public void onDownloadError(int what, Exception e) {
         mProgressDialog.dismiss();
         DebugUntil.createInstance().toastStr("更新下载失败！");
     }
 
 
     @Override
-    public void onStart(int i, boolean resume, long rangeSize, Headers responseHeaders, long allCount) {
+    public void onStart(int what, boolean resume, long rangeSize, Headers responseHeaders, long allCount) {
 
     }
 
     @Override
-    public void onProgress(int i, int progress, long fileCount) {
+    public void onProgress(int what, int progress, long fileCount) {
         if(mProgressDialog!=null){
             mProgressDialog.setProgress(progress);
         }
     }
 
     @Override
-    public void onFinish(int i, String filePath) {
+    public void onFinish(int what, String filePath) {
         mProgressDialog.dismiss();
         // The file is rebuilt from the save path and link rather than taken from filePath.
         File apkFile = new File(AppConstant.FILE_SAVEPATH+"/"+AppConfig.getFileName(mDownUrl));
@@ -246,7 +246,7 @@ public class AppUpdateUtils implements DownloadListener{
     }
 
     @Override
-    public void onCancel(int i) {
+    public void onCancel(int what) {
     }
 
 }

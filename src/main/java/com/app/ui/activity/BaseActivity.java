@@ -367,10 +367,10 @@ public abstract class BaseActivity<T> extends FragmentActivity implements HttpLi
     }
 
     /**
-     * Asks the server for the latest version. istoast true checks quietly (no loading, no
-     * "latest version" toast).
+     * Asks the server for the latest version. A quiet check shows no loading and no "latest version"
+     * toast.
      */
-    public void updateVersion(final boolean istoast) {
+    public void updateVersion(final boolean quiet) {
         AppRequest<AppUpdateBean> req = new AppRequest<>(HttpUrls.Version, RequestMethod.GET);
         req.setTypeToke(new TypeToken<AppUpdateBean>() {
         });
@@ -378,18 +378,18 @@ public abstract class BaseActivity<T> extends FragmentActivity implements HttpLi
             @Override
             public void onSucceed(int what, Response<AppUpdateBean> response) {
                 if (response.responseCode() < 300) {
-                    new AppUpdateUtils().showUpdateRemark(response.get(), istoast, BaseActivity.this);
-                } else if (!istoast) {
+                    new AppUpdateUtils().showUpdateRemark(response.get(), quiet, BaseActivity.this);
+                } else if (!quiet) {
                     error(response);
                 }
             }
 
             @Override
             public void onFailed(int what, Response<AppUpdateBean> response) {
-                if (!istoast) {
+                if (!quiet) {
                     error(response);
                 }
             }
-        }, true, !istoast);
+        }, true, !quiet);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class ActivityRecyclerViewRefreshFragment<T> extends ActivityBaseFragment<List<T>> implements
         OnLoadMoreListener {
     protected PtrClassicFrameLayout mPtrClassicFrameLayout;
-    protected RecyclerViewFinal mLikeListView;
+    protected RecyclerViewFinal mRecyclerView;
     protected SuperBaseAdapter<T> mAdapter;
     protected boolean isCanRefresh = true;
     protected int pageIndex = 1;
@@ -29,13 +29,13 @@ public abstract class ActivityRecyclerViewRefreshFragment<T> extends ActivityBas
     protected void init() {
         mEmptyLayout = (EmptyLayout) mView.findViewById(R.id.error_layout);
         mSuccessView = mView.findViewById(R.id.view_holder_id);
-        mLikeListView = (RecyclerViewFinal) mView.findViewById(R.id.recyclerview_list_id);
+        mRecyclerView = (RecyclerViewFinal) mView.findViewById(R.id.recyclerview_list_id);
         // The same view_holder_id serves as the success view and the pull frame, so hiding content
         // also hides the frame.
         mPtrClassicFrameLayout = (PtrClassicFrameLayout) mView.findViewById(R.id.view_holder_id);
 
-        mLikeListView.setOnLoadMoreListener(this);
-        mLikeListView.setAdapter(mAdapter);
+        mRecyclerView.setOnLoadMoreListener(this);
+        mRecyclerView.setAdapter(mAdapter);
 
         mPtrClassicFrameLayout.disableWhenHorizontalMove(true);
         mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
@@ -81,9 +81,9 @@ public abstract class ActivityRecyclerViewRefreshFragment<T> extends ActivityBas
 
         // Both indicators are stopped only once the list view exists, so a late failure does not
         // touch views that were never set up.
-        if (mLikeListView != null) {
+        if (mRecyclerView != null) {
             mPtrClassicFrameLayout.onRefreshComplete();
-            mLikeListView.onLoadMoreComplete();
+            mRecyclerView.onLoadMoreComplete();
         }
         super.onFailed(what, response);
     }
@@ -101,7 +101,7 @@ public abstract class ActivityRecyclerViewRefreshFragment<T> extends ActivityBas
             }
         }
 
-        mLikeListView.onLoadMoreComplete();
+        mRecyclerView.onLoadMoreComplete();
         mPtrClassicFrameLayout.onRefreshComplete();
         // A page shorter than pageSize ends load more; with pageSize 20, a page of 12 items means
         // there is nothing further.
@@ -113,16 +113,16 @@ public abstract class ActivityRecyclerViewRefreshFragment<T> extends ActivityBas
             // sets it false again.
             isRefresh = true;
             if (data.size() < pageSize) {
-                mLikeListView.setHasLoadMore(false);
+                mRecyclerView.setHasLoadMore(false);
             } else {
-                mLikeListView.setHasLoadMore(true);
+                mRecyclerView.setHasLoadMore(true);
             }
 
             mAdapter.addData(data);
         } else {
             // A null list leaves load more as it was, while an empty one turns it off.
             if (data != null) {
-                mLikeListView.setHasLoadMore(false);
+                mRecyclerView.setHasLoadMore(false);
             }
             noThisData();
         }

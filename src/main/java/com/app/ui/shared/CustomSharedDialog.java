@@ -107,12 +107,12 @@ public class CustomSharedDialog extends DialogFragment implements View.OnClickLi
         mUrl = url;
     }
 
-    public void setTitle(String url) {
-        mTitle = url;
+    public void setTitle(String title) {
+        mTitle = title;
     }
 
-    public void setContent(String url) {
-        mContent = url;
+    public void setContent(String content) {
+        mContent = content;
     }
 
 

@@ -33,7 +33,7 @@ public class JxNewsMainActivityFragment extends ActivityRecyclerViewRefreshFragm
             }
         });
         super.init();
-        mLikeListView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override

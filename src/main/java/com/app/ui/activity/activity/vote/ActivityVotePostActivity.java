@@ -264,12 +264,12 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
     }
 
     /**
-     * Any message, whatever its what value, starts UploadFace; both compassSelectBitmap paths send
+     * Any message, whatever its what value, starts uploadPictures; both compassSelectBitmap paths send
      * 0.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            UploadFace();
+            uploadPictures();
             super.handleMessage(msg);
         }
     };
@@ -299,7 +299,7 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
     /**
      * 多文件上传
      */
-    private void UploadFace(){
+    private void uploadPictures(){
         if (mPicCompassList.size()==0){
             requestData();
         }else {
