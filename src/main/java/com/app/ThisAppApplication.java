@@ -78,7 +78,7 @@ public class ThisAppApplication extends Application {
         UploadService.HTTP_STACK = new OkHttpStack(getOkHttpClient());
     }
     private OkHttpClient getOkHttpClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .followRedirects(true).followSslRedirects(true)
                 .retryOnConnectionFailure(true)
                 .connectTimeout(15L, TimeUnit.SECONDS)
@@ -101,7 +101,6 @@ public class ThisAppApplication extends Application {
                 }).setLevel(HttpLoggingInterceptor.Level.HEADERS))
                 .cache(null) //don't store any responses to disk this time
                 .build();
-        return client;
     }
 
 

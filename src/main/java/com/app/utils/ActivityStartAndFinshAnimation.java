@@ -2,7 +2,6 @@ package com.app.utils;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.melnefen.basett.R;
@@ -30,10 +29,8 @@ public class ActivityStartAndFinshAnimation {
 	 * starting at once.
 	 */
 	public static void startShowNextAnimation(View outView,View inView,Activity activity) {
-		Animation inanimation= AnimationUtils.loadAnimation(activity, R.anim.push_left_in);
-		inView.setAnimation(inanimation);
-		Animation outanimation= AnimationUtils.loadAnimation(activity, R.anim.push_left_out);
-		outView.setAnimation(outanimation);
+		inView.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_in));
+		outView.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
 	}
 	
 	/**
@@ -41,9 +38,7 @@ public class ActivityStartAndFinshAnimation {
 	 * push_right_out and the incoming view push_right_in.
 	 */
 	public static void startShowTopAnimation(View outView,View inView,Activity activity) {
-		Animation outanimation= AnimationUtils.loadAnimation(activity, R.anim.push_right_out);
-		outView.setAnimation(outanimation);
-		Animation inanimation= AnimationUtils.loadAnimation(activity, R.anim.push_right_in);
-		inView.setAnimation(inanimation);
+		outView.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_out));
+		inView.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_in));
 	}
 }

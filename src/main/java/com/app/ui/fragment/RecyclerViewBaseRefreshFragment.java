@@ -121,7 +121,7 @@ public abstract class RecyclerViewBaseRefreshFragment<T> extends BaseRefreshFrag
             mAppImageBanner.setOnItemClickL(new BaseBanner.OnItemClickL() {
                 @Override
                 public void onItemClick(int position) {
-                    AppAdvertBean bean = (AppAdvertBean) mAppImageBanner.getItemPosition(position);
+                    AppAdvertBean bean = mAppImageBanner.getItemPosition(position);
                     AppConfig.startTypeActivity(bean.getType(), bean.getParam(), getActivity(), false);
                 }
             });

@@ -256,8 +256,7 @@ public class CustomSharedDialog extends DialogFragment implements View.OnClickLi
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int type = msg.what;
-            switch (type) {
+            switch (msg.what) {
                 // These cases match the SHAREC_ fields by value; changing a field without changing
                 // its case leaves that result with no toast.
                 case 0X01:

@@ -53,7 +53,7 @@ public class UpdateAndShareTest {
         }
         mScreen.findViewById(R.id.user_setting_version_click_id).performClick();
         StubServer.settle();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static File apk(String v) {

@@ -39,8 +39,7 @@ public class MelneFenChannelActivity extends BaseActivity<WzPoliticsCityBean> im
         mRecyclerViewWz.setRefreshEnabled(false);
         mWzNewsChannelAdapter = new NewsChannelAdapter(this);
         mWzNewsChannelAdapter.setSpanSizeLookup(this);
-        GridLayoutManager manager = new GridLayoutManager(this, 4);
-        mRecyclerViewWz.setLayoutManager(manager);
+        mRecyclerViewWz.setLayoutManager(new GridLayoutManager(this, 4));
         mRecyclerViewWz.setAdapter(mWzNewsChannelAdapter);
 
         // The city list is fixed in code as JSON rather than loaded from the server.
@@ -64,8 +63,7 @@ public class MelneFenChannelActivity extends BaseActivity<WzPoliticsCityBean> im
         mLtNewsChannelAdapter = new NewsChannelAdapter(this);
         mLtNewsChannelAdapter.setType(1);
         mLtNewsChannelAdapter.setSpanSizeLookup(this);
-        GridLayoutManager manager1 = new GridLayoutManager(this, 4);
-        mRecyclerViewLt.setLayoutManager(manager1);
+        mRecyclerViewLt.setLayoutManager(new GridLayoutManager(this, 4));
         mRecyclerViewLt.setAdapter(mLtNewsChannelAdapter);
         mLtNewsChannelAdapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener<WzPoliticsCityBean>() {
             @Override

@@ -196,8 +196,7 @@ public class WelcomeActivity extends BaseActivity<List<AppAdvertBean>> implement
             mTimeText.setVisibility(View.VISIBLE);
             // Integer division truncates, so with 3000 ms and 1 s ticks the label starts near "2s"
             // rather than "3s".
-            int i = ((int) (millisUntilFinished / 1000));
-            mTimeText.setText(i + "s  跳过");
+            mTimeText.setText((int) (millisUntilFinished / 1000) + "s  跳过");
         }
     }
 

@@ -23,6 +23,7 @@ import com.app.utils.DebugUntil;
 import com.app.utils.StringUtil;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.google.gson.reflect.TypeToken;
+import com.melnefen.basett.BuildConfig;
 import com.melnefen.basett.R;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
@@ -61,8 +62,8 @@ public class UserLoginMainActivity extends BaseActivity<UserInfoBean> implements
     }
 
     private void openOtherLogin(){
-        View parent = (View) findView(R.id.user_other_login_root_id);
-        if("SRPYTT".equals("WZJX")){
+        View parent = findView(R.id.user_other_login_root_id);
+        if(BuildConfig.FLAVOR.equals("WZJX")){
             parent.setVisibility(View.VISIBLE);
         }
     }

@@ -98,7 +98,7 @@ public class VideoGridFragment extends RecyclerViewBaseRefreshFragment<ColumnLis
                 public void onItemClick(int position) {
                     // A banner click goes through the same onItemClick as grid items, with a null
                     // view.
-                    ColumnListBean columnListBean = (ColumnListBean) mAppImageBanner.getItemPosition(position);
+                    ColumnListBean columnListBean = mAppImageBanner.getItemPosition(position);
                     VideoGridFragment.this.onItemClick(null, columnListBean, position);
                 }
             });

@@ -174,7 +174,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 																	mComplaintReqestBean.setQuestionType(wt);
 																	mComplaintReqestBean.setTel(tel);
 																	mComplaintReqestBean.setTitle(title);
-																	if (((ImageView) mSelectImg).getTag() != null)
+																	if (mSelectImg.getTag() != null)
 																		compassSelectBitmap();
 																	else
 																		mHandler.sendEmptyMessage(1);
@@ -242,7 +242,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 						return;
 					}
 					mSelectVideoPath = file.getAbsolutePath();
-					ThisAppApplication.displayResource("file://" + mSelectVideoPath, (ImageView) mSelectVideo);
+					ThisAppApplication.displayResource("file://" + mSelectVideoPath, mSelectVideo);
 
 					file = null;
 				}

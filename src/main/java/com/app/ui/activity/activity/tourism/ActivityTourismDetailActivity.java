@@ -166,9 +166,8 @@ public class ActivityTourismDetailActivity extends BaseActivity<ActivityDetailBe
         // The id is appended straight to HttpUrls.Activity without a separator, unlike the "/"
         // used for the Collection path.
         AppRequest<ActivityDetailBean> req = new AppRequest<>(HttpUrls.Activity + getIntent().getIntExtra("id", 0), RequestMethod.GET);
-        TypeToken<ActivityDetailBean> tt = new TypeToken<ActivityDetailBean>() {
-        };
-        req.setTypeToke(tt);
+        req.setTypeToke(new TypeToken<ActivityDetailBean>() {
+        });
         // Request code 21 tags this detail request.
         request(21, req, this);
         super.requestData();

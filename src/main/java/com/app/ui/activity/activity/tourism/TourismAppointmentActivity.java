@@ -71,9 +71,8 @@ public class TourismAppointmentActivity extends BaseActivity<ActivitySignDetailB
 
     protected void requestData(ActivitySignRequestBean bean) {
         AppRequest<ActivitySignDetailBean> req = new AppRequest<>(HttpUrls.Activity + "Sign", RequestMethod.POST);
-        TypeToken<ActivitySignDetailBean> tt = new TypeToken<ActivitySignDetailBean>() {
-        };
-        req.setTypeToke(tt);
+        req.setTypeToke(new TypeToken<ActivitySignDetailBean>() {
+        });
         req.setRequestBody(bean);
         request(23, req, this);
         super.requestData();

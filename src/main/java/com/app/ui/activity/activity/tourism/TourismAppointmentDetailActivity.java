@@ -68,9 +68,8 @@ public class TourismAppointmentDetailActivity extends BaseActivity<ActivitySignD
     @Override
     protected void requestData() {
         AppRequest<ActivitySignDetailBean> req = new AppRequest<>(HttpUrls.Activity + "Sign/" + getIntent().getIntExtra("id", 0));
-        TypeToken<ActivitySignDetailBean> tt = new TypeToken<ActivitySignDetailBean>() {
-        };
-        req.setTypeToke(tt);
+        req.setTypeToke(new TypeToken<ActivitySignDetailBean>() {
+        });
         request(23, req, this);
         super.requestData();
     }

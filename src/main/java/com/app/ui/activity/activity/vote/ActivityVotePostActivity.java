@@ -86,8 +86,7 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
         mCameraSdkParameterInfo.setMax_image(3);
         mImageGridAdapter.addData(pic_list);
         noScrollgridview.setAdapter(mImageGridAdapter);
-        Bundle b=getIntent().getExtras();
-        getBundle(b);
+        getBundle(getIntent().getExtras());
         initEvent();
     }
 
