@@ -18,6 +18,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
+import com.melnefen.basett.BuildConfig;
 import com.melnefen.basett.R;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -72,7 +73,7 @@ public class ThisAppApplication extends Application {
     }
 
     private void initUpload() {
-        UploadService.NAMESPACE = "com.melnefen.srpytt";
+        UploadService.NAMESPACE = BuildConfig.APPLICATION_ID;
         Logger.setLogLevel(Logger.LogLevel.DEBUG);
         //打印请求日志
         UploadService.HTTP_STACK = new OkHttpStack(getOkHttpClient());
@@ -316,7 +317,7 @@ public class ThisAppApplication extends Application {
 
             if (cityId != null && !cityId.equals(searchIds)) {
                 //城市变化时通知
-                EventBus.getDefault().post(new AppConstant().setObj(cityId).setType(9002));
+                EventBus.getDefault().post(new AppConstant().setObj(cityId).setType(AppConstant.EVENT_CHANGE_CITY));
             }
 
         }

@@ -63,7 +63,7 @@ public class CallServerTest {
         AppRequest<List<AppAdvertBean>> ads = new AppRequest<>(HttpUrls.Ad + "Loading");
         ads.setTypeToke(new TypeToken<List<AppAdvertBean>>() {});
         Got<List<AppAdvertBean>> gotAds = new Got<>();
-        CallServer.getRequestInstance().add(activity, 34, ads, gotAds, true, true);
+        CallServer.getRequestInstance().add(activity, HttpUrls.Req_WELCOMEAD, ads, gotAds, true, true);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         File face = File.createTempFile("face", ".png");
@@ -73,7 +73,7 @@ public class CallServerTest {
         up.setTypeToke(new TypeToken<List<String>>() {});
         up.add("file", new FileBinary(face));
         Got<List<String>> gotUp = new Got<>();
-        CallServer.getRequestInstance().add(activity, 13, up, gotUp, true, false);
+        CallServer.getRequestInstance().add(activity, HttpUrls.Req_UploadFile, up, gotUp, true, false);
         StubServer.settle();
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -112,12 +112,12 @@ public class CallServerTest {
     @Test
     public void cancelledUnknownAndServerDown() {
         AppRequest<AppUpdateBean> bySign = new AppRequest<>(HttpUrls.Version);
-        bySign.setCancelSign(6);
+        bySign.setCancelSign(HttpUrls.Req_Version);
         Got<AppUpdateBean> gotSign = new Got<>();
-        CallServer.getRequestInstance().add(activity, 6, bySign, gotSign, true, false);
-        CallServer.getRequestInstance().cancelBySign(6);
+        CallServer.getRequestInstance().add(activity, HttpUrls.Req_Version, bySign, gotSign, true, false);
+        CallServer.getRequestInstance().cancelBySign(HttpUrls.Req_Version);
         Got<AppUpdateBean> gotBack = new Got<>();
-        CallServer.getRequestInstance().add(activity, 6, new AppRequest<AppUpdateBean>(HttpUrls.Version),
+        CallServer.getRequestInstance().add(activity, HttpUrls.Req_Version, new AppRequest<AppUpdateBean>(HttpUrls.Version),
                 gotBack, true, true);
         Dialog loading = ShadowDialog.getLatestDialog();
         loading.cancel();
@@ -136,7 +136,7 @@ public class CallServerTest {
 
         Got<AppUpdateBean> gotDown = new Got<>();
         // Nothing listens on port 1: the server is down.
-        CallServer.getRequestInstance().add(activity, 6, new AppRequest<AppUpdateBean>(
+        CallServer.getRequestInstance().add(activity, HttpUrls.Req_Version, new AppRequest<AppUpdateBean>(
                 HttpUrls.PRIMARY_URL + ":1/Version"), gotDown, true, false);
         StubServer.settle();
         assertEquals(0, gotDown.failed.responseCode());

@@ -27,6 +27,7 @@ import com.app.ui.activity.user.UserLoginMainActivity;
 import com.app.ui.activity.user.UserWzMainActivity;
 import com.app.ui.activity.wz.WzDetailActivty;
 import com.app.ui.fragment.tabfragment.MainComplaintFragment;
+import com.app.utils.AppConstant;
 import com.app.utils.common.PhotoUtil;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
@@ -288,8 +289,8 @@ public class BbsWzTest {
         assertEquals("消费|餐饮|西湖区|", texts(v, R.id.complain_item_wt_id, R.id.complain_item_fl_id, R.id.complain_item_area_id));
         fill(v, "陈红", "138", "", "", "缺斤少两", "内容");
         File dir = v.getContext().getCacheDir();
-        f.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(dir, "p/shop.png")))));
-        f.onActivityResult(1004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file(new File(dir, "p/shop.mp4"), 4096))));
+        f.onActivityResult(AppConstant.SELECT_PHONE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(dir, "p/shop.png")))));
+        f.onActivityResult(AppConstant.SELECT_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file(new File(dir, "p/shop.mp4"), 4096))));
         click(v.findViewById(R.id.complain_item_click_id));
         waitFor(() -> "投诉成功，等待审核！".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject p = newest("politics");
@@ -379,11 +380,11 @@ public class BbsWzTest {
         fill(v, "陈红", "1", "", "", "标题");
         says(v, "请输入问题内容");
         File big = file(new File(v.getContext().getCacheDir(), "big.mp4"), 104857601L);
-        f.onActivityResult(1004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        f.onActivityResult(AppConstant.SELECT_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
         assertEquals("请选择小于100兆的文件！", ShadowToast.getTextOfLatestToast());
         big.delete();
         // a video whose app gives the media store no path is not taken
-        f.onActivityResult(1004, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://downloads/public_downloads/9")));
+        f.onActivityResult(AppConstant.SELECT_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://downloads/public_downloads/9")));
 
         ComplaintMainActivity c = start(ComplaintMainActivity.class, new Intent());
         View cv = c.getWindow().getDecorView();

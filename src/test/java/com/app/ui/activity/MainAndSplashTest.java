@@ -116,7 +116,7 @@ public class MainAndSplashTest {
 
         // The advert never answers: the 5 s wait timer leaves.
         a = Robolectric.buildActivity(WelcomeActivity.class).create().get();
-        CallServer.getRequestInstance().cancelBySign(34);
+        CallServer.getRequestInstance().cancelBySign(HttpUrls.Req_WELCOMEAD);
         idle(4900);
         assertNull(shadowOf(a).getNextStartedActivity());
         idle(100);

@@ -92,7 +92,7 @@ public class BBsDetailActivity extends BaseActivity<BBsFormDetailBean> implement
         });
         // Request code 28 routes the response back to this activity's onSucceed and onFailed for
         // the detail bean.
-        request(28, req, this);
+        request(HttpUrls.Req_BBSFORMDETAIL, req, this);
     }
 
 
@@ -288,7 +288,7 @@ public class BBsDetailActivity extends BaseActivity<BBsFormDetailBean> implement
         });
         // Comment failures are ignored, so the comment section stays hidden when this request
         // fails.
-        request(10, req, new HttpListener<List<CommentListBean>>() {
+        request(HttpUrls.Req_NewsComment, req, new HttpListener<List<CommentListBean>>() {
             @Override
             public void onSucceed(int what, Response<List<CommentListBean>> response) {
                 initComment(response.get());
@@ -340,7 +340,7 @@ public class BBsDetailActivity extends BaseActivity<BBsFormDetailBean> implement
 
     public void onEventMainThread(AppConstant event) {
         // Event type 9003 signals a posted comment that is pending moderation.
-        if (event.type == 9003) {
+        if (event.type == AppConstant.EVENT_COMMENT_SUCCESS) {
             DebugUntil.createInstance().toastStr("评论成功，等待审核！");
         }
     }

@@ -43,7 +43,7 @@ public class MelneFenChannelActivity extends BaseActivity<WzPoliticsCityBean> im
         mRecyclerViewWz.setAdapter(mWzNewsChannelAdapter);
 
         // The city list is fixed in code as JSON rather than loaded from the server.
-        List<WzPoliticsCityBean> ls = ThisAppApplication.getGson().fromJson("[{\"Name\":\"NC\",\"Value\":1,\"Description\":\"南昌\"},{\"Name\":\"GZ\",\"Value\":2,\"Description\":\"赣州\"},{\"Name\":\"PX\",\"Value\":3,\"Description\":\"萍乡\"},{\"Name\":\"XY\",\"Value\":4,\"Description\":\"新余\"},{\"Name\":\"FZ\",\"Value\":5,\"Description\":\"抚州\"},{\"Name\":\"YC\",\"Value\":6,\"Description\":\"宜春\"},{\"Name\":\"JA\",\"Value\":7,\"Description\":\"吉安\"},{\"Name\":\"JJ\",\"Value\":8,\"Description\":\"九江\"},{\"Name\":\"YT\",\"Value\":9,\"Description\":\"鹰潭\"},{\"Name\":\"JDZ\",\"Value\":10,\"Description\":\"景德镇\"},{\"Name\":\"SL\",\"Value\":11,\"Description\":\"上饶\"}]", new TypeToken<List<WzPoliticsCityBean>>() {
+        List<WzPoliticsCityBean> ls = ThisAppApplication.getGson().fromJson(AppConstant.WZ_CITY, new TypeToken<List<WzPoliticsCityBean>>() {
         }.getType());
         mWzNewsChannelAdapter.addData(ls);
 
@@ -72,7 +72,7 @@ public class MelneFenChannelActivity extends BaseActivity<WzPoliticsCityBean> im
                 // listeners can read the new values from preferences.
                 SharedPreferencesUtil.getInstance().setBbsCityId(mLtNewsChannelAdapter.mData.get(position).getID());
                 SharedPreferencesUtil.getInstance().setBbsCityName(mLtNewsChannelAdapter.mData.get(position).getName());
-                EventBus.getDefault().post(new AppConstant().setType(9008));
+                EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_BBS_CHANGE_CITY));
                 finish();
             }
         });

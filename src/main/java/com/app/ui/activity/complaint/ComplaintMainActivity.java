@@ -71,7 +71,7 @@ public class ComplaintMainActivity extends BaseActivity<List<List<ComplaintParam
         if (id == R.id.complaint_select_click_id) {
             // The camera result is read back from this same "poto" temp file in onActivityResult,
             // so both names must stay in step.
-            PhotoUtil.getPhoto(this, 1002, 1001, PhotoUtil.getCameraTempFile("poto"));
+            PhotoUtil.getPhoto(this, AppConstant.TAKE_PHONE, AppConstant.SELECT_PHONE, PhotoUtil.getCameraTempFile("poto"));
         } else if (id == R.id.complain_item_fl_id) {
             if (mSelectData != null) {
                 // Indices 0 to 2 are the server's three lists and index 3 is the local
@@ -195,11 +195,11 @@ public class ComplaintMainActivity extends BaseActivity<List<List<ComplaintParam
             File selectFile = null;
             // 1001 is the gallery pick, read from the file the media store gives for a content URI
             // (else the URI's path). 1002 is the camera shot, read from the fixed temp file.
-            if (1001 == requestCode) {
+            if (AppConstant.SELECT_PHONE == requestCode) {
                 Uri uri = data.getData();
                 String path = "content".equals(uri.getScheme()) ? PhotoUtil.getRealPathFromURI(this, uri) : uri.getPath();
                 if (!StringUtil.isEmptyString(path)) selectFile = new File(path);
-            } else if (1002 == requestCode) {
+            } else if (AppConstant.TAKE_PHONE == requestCode) {
                 selectFile = PhotoUtil.getCameraTempFile("poto");
             }
             if (selectFile != null) {

@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseActivity<List<AppAdvertBean>> implement
         req.setTypeToke(new TypeToken<List<AppAdvertBean>>() {});
         // Request tag 34 is the same sign cancelled in startMainAcivity and onDestroy; change all
         // three together.
-        request(34,req,this);
+        request(HttpUrls.Req_WELCOMEAD,req,this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity<List<AppAdvertBean>> implement
     private void startMainAcivity() {
         // Cancels a still-pending advert request so a late response cannot start a timer after
         // leaving.
-        CallServer.getRequestInstance().cancelBySign(34);
+        CallServer.getRequestInstance().cancelBySign(HttpUrls.Req_WELCOMEAD);
         startMyActivity(MainActivity.class);
         finish();
     }
@@ -181,7 +181,7 @@ public class WelcomeActivity extends BaseActivity<List<AppAdvertBean>> implement
     protected void onDestroy() {
         if (mCountDownTimer != null)mCountDownTimer.cancel();
         if (mWaitTimer != null)mWaitTimer.cancel();
-        CallServer.getRequestInstance().cancelBySign(34);
+        CallServer.getRequestInstance().cancelBySign(HttpUrls.Req_WELCOMEAD);
         super.onDestroy();
     }
 

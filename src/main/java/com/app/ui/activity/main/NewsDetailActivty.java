@@ -235,7 +235,7 @@ public class NewsDetailActivty extends WebViewBaseActivity<ColumnListBean> {
         if (mType == 3)url = HttpUrls.Line;
         AppRequest<ColumnListBean> req = new AppRequest<>(url+"/"+getIntent().getIntExtra("id",0), RequestMethod.GET);
         req.setTypeToke(new TypeToken<ColumnListBean>() {});
-        request(9,req,this,true,false);
+        request(HttpUrls.Req_NewsDetail,req,this,true,false);
     }
 
     private void getComment(){
@@ -244,7 +244,7 @@ public class NewsDetailActivty extends WebViewBaseActivity<ColumnListBean> {
         // Only the first 19 comments load here; the full list is in AllCommentActivity.
         AppRequest<List<CommentListBean>> req = new AppRequest<>(url+"/"+getIntent().getIntExtra("id",0)+"/Comment?pageSize=19&pageIndex=1",RequestMethod.GET);
         req.setTypeToke(new TypeToken<List<CommentListBean>>() {});
-        request(10,req, new HttpListener<List<CommentListBean>>() {
+        request(HttpUrls.Req_NewsComment,req, new HttpListener<List<CommentListBean>>() {
             @Override
             public void onSucceed(int what, Response<List<CommentListBean>> response) {
                 initComment(response.get());
@@ -296,7 +296,7 @@ public class NewsDetailActivty extends WebViewBaseActivity<ColumnListBean> {
      * loaded yet, then the view scrolls past the article body to the comment section.
      */
     public void onEventMainThread(AppConstant event) {
-        if (event.type == 9003){
+        if (event.type == AppConstant.EVENT_COMMENT_SUCCESS){
             if (mNewsCommentAdapter == null)initComment(null);
             mScrollViewFinal.scrollTo(0, findViewById(R.id.detail_top_child_root_id).getMeasuredHeight() + getResources().getDimensionPixelOffset(R.dimen.space_6));
             mNewsCommentAdapter.addOneData((CommentListBean) event.getObj());

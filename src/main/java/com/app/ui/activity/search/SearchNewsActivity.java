@@ -123,7 +123,7 @@ public class SearchNewsActivity extends BaseActivity<List<String>> {
         AppRequest<List<String>> req = new AppRequest<>(HttpUrls.Search + "Hot");
         req.setTypeToke(new TypeToken<List<String>>() {
         });
-        request(33, req, this);
+        request(HttpUrls.Req_SEARCH, req, this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class SearchNewsActivity extends BaseActivity<List<String>> {
      * Results have come (event 9010): the hot words make way for the result list.
      */
     public void onEventMainThread(AppConstant event) {
-        if (event.type == 9010) {
+        if (event.type == AppConstant.EVENT_SEARCH_RESULT) {
             findViewById(R.id.search_hot_root_id).setVisibility(View.GONE);
             findViewById(R.id.search_result_fg_id).setVisibility(View.VISIBLE);
         }

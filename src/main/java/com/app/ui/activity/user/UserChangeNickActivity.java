@@ -66,7 +66,7 @@ public class UserChangeNickActivity extends BaseActivity<UserChangeInfo> {
         if (response.responseCode() < 300) {
             SharedPreferencesUtil.getInstance().setUserNick(response.get().getNick());
             DebugUntil.createInstance().toastStr("昵称更改成功");
-            EventBus.getDefault().post(new AppConstant().setType(9004));
+            EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_LOGIN_SUCCESS));
             finish();
         }
     }

@@ -85,14 +85,14 @@ public class UserForgetPwdActivity extends BaseActivity<String> {
         AppRequest<String> req = new AppRequest<>(HttpUrls.User+"/Reset", RequestMethod.PUT);
         req.setDefineRequestBodyForJson(ThisAppApplication.getGson().toJson(bean));
         req.setTypeToke(new TypeToken< String>() {});
-        request(7, req, this,true, false);
+        request(HttpUrls.Req_UserReset, req, this,true, false);
         super.requestData();
     }
 
     protected void sendRequestCode(String key){
         AppRequest<String> req = new AppRequest<>(HttpUrls.User+"/ResetCode/"+key, RequestMethod.GET);
         req.setTypeToke(new TypeToken< String>() {});
-        request(8, req, this,true, false);
+        request(HttpUrls.Req_UserResetCode, req, this,true, false);
         super.requestData();
     }
 
@@ -123,7 +123,7 @@ public class UserForgetPwdActivity extends BaseActivity<String> {
     @Override
     public void onSucceed(int what, Response<String> response) {
         super.onSucceed(what, response);
-        if(what == 8 && response.responseCode() < 300 ) {
+        if(what == HttpUrls.Req_UserResetCode && response.responseCode() < 300 ) {
             codeTimerCode();
         }else {
             if(response.responseCode() < 300) {

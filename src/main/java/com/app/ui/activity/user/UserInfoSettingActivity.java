@@ -57,11 +57,11 @@ public class UserInfoSettingActivity extends BaseActivity<UserChangeInfo> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == RESULT_OK) {
-            if (1001 == requestCode) {
-                PhotoUtil.onPhotoFromPick(UserInfoSettingActivity.this, 1003, PhotoUtil.getCameraTempFile("userface").toString(),data, 360, 360, 360);
-            } else if (1002 == requestCode) {
-                PhotoUtil.onPhotoFromCamera(UserInfoSettingActivity.this, 1003, PhotoUtil.getCameraTempFile("userface").toString(), 360, 360, 360);
-            } else if (1003 == requestCode) {
+            if (AppConstant.SELECT_PHONE == requestCode) {
+                PhotoUtil.onPhotoFromPick(UserInfoSettingActivity.this, AppConstant.ZOON_PHONE, PhotoUtil.getCameraTempFile("userface").toString(),data, 360, 360, 360);
+            } else if (AppConstant.TAKE_PHONE == requestCode) {
+                PhotoUtil.onPhotoFromCamera(UserInfoSettingActivity.this, AppConstant.ZOON_PHONE, PhotoUtil.getCameraTempFile("userface").toString(), 360, 360, 360);
+            } else if (AppConstant.ZOON_PHONE == requestCode) {
                 UploadFace(PhotoUtil.getCameraTempFile("userface"));
             }
             super.onActivityResult(requestCode, resultCode, data);
@@ -71,7 +71,7 @@ public class UserInfoSettingActivity extends BaseActivity<UserChangeInfo> {
     @Override
     public void click(View view) {
         switch (view.getId()){
-            case R.id.user_center_tx_click_id:PhotoUtil.getPhoto(this, 1002, 1001, PhotoUtil.getCameraTempFile("userface"));break;
+            case R.id.user_center_tx_click_id:PhotoUtil.getPhoto(this, AppConstant.TAKE_PHONE, AppConstant.SELECT_PHONE, PhotoUtil.getCameraTempFile("userface"));break;
             case R.id.user_center_pwd_click_id:startMyActivity(UserChangePasswdActivity.class);break;
             case R.id.user_center_nc_click_id:startMyActivity(UserChangeNickActivity.class);break;
             case R.id.user_logout_click_id:logoutAlert();break;
@@ -86,7 +86,7 @@ public class UserInfoSettingActivity extends BaseActivity<UserChangeInfo> {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferencesUtil.getInstance().loginOut();
-                EventBus.getDefault().post(new AppConstant().setType(9005));
+                EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_LOGOUT));
                 finish();
             }
         });
@@ -103,7 +103,7 @@ public class UserInfoSettingActivity extends BaseActivity<UserChangeInfo> {
         AppRequest<List<String>> req = new AppRequest<>(HttpUrls.File, RequestMethod.POST);
         req.add("file",new FileBinary(file));
         req.setTypeToke(new TypeToken<List<String>>() {});
-        request(13, req, new HttpListener<List<String>>() {
+        request(HttpUrls.Req_UploadFile, req, new HttpListener<List<String>>() {
             @Override
             public void onSucceed(int what, Response<List<String>> response) {
                 if(response.responseCode() >= 300){error(response);return;}
@@ -125,28 +125,28 @@ public class UserInfoSettingActivity extends BaseActivity<UserChangeInfo> {
         AppRequest<UserChangeInfo> req = new AppRequest<>(HttpUrls.User+"/ChangeFace", RequestMethod.PUT);
         req.setRequestBody(info);
         req.setTypeToke(new TypeToken< UserChangeInfo>() {});
-        request(14, req, this,true, false);
+        request(HttpUrls.Req_UserChangeFace, req, this,true, false);
     }
 
     protected void requestDataChangeNick(UserChangeInfo info){
         AppRequest<UserChangeInfo> req = new AppRequest<>(HttpUrls.User+"/ChangeNick", RequestMethod.PUT);
         req.setRequestBody(info);
         req.setTypeToke(new TypeToken< UserChangeInfo>() {});
-        request(15, req, this,true, false);
+        request(HttpUrls.Req_UserChangeNick, req, this,true, false);
     }
 
     @Override
     public void onSucceed(int what, Response<UserChangeInfo> response) {
         if(response.responseCode() >= 300){super.onSucceed(what, response);return;}
-        if(14 == what){
-            CallServer.getRequestInstance().cancelBySign(14);
+        if(HttpUrls.Req_UserChangeFace == what){
+            CallServer.getRequestInstance().cancelBySign(HttpUrls.Req_UserChangeFace);
             SharedPreferencesUtil.getInstance().setUserFace(response.get().getFace());
             DebugUntil.createInstance().toastStr("头像更改成功");
         }else{
             SharedPreferencesUtil.getInstance().setUserNick(response.get().getNick());
             DebugUntil.createInstance().toastStr("昵称更改成功");
         }
-        EventBus.getDefault().post(new AppConstant().setType(9004));
+        EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_LOGIN_SUCCESS));
         super.onSucceed(what, response);
     }
 

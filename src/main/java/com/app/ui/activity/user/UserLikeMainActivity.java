@@ -46,7 +46,7 @@ public class UserLikeMainActivity extends RecyclerViewBaseRefreshActivity<UserMy
     protected void requestData() {
         AppRequest<List<UserMyFaceListBean>> request  = new AppRequest<>(HttpUrls.User+"/Collection"+getCurrentPage(0));
         request.setTypeToke(new TypeToken<List<UserMyFaceListBean>>(){});
-        request(31, request, this);
+        request(HttpUrls.Req_MYLIKE, request, this);
         super.requestData();
     }
 

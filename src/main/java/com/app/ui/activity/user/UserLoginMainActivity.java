@@ -116,7 +116,7 @@ public class UserLoginMainActivity extends BaseActivity<UserInfoBean> implements
         AppRequest<UserInfoBean> req = new AppRequest<>(HttpUrls.User+"/Login", RequestMethod.POST);
         req.setRequestBody(login);
         req.setTypeToke(new TypeToken< UserInfoBean>() {});
-        request(5, req, this);
+        request(HttpUrls.Req_UserLogin, req, this);
         super.requestData();
     }
 
@@ -130,14 +130,14 @@ public class UserLoginMainActivity extends BaseActivity<UserInfoBean> implements
                 SharedPreferencesUtil.getInstance().setPasswd(mPwd.getText().toString());
             }
             SharedPreferencesUtil.getInstance().setIsLogin(true);
-            EventBus.getDefault().post(new AppConstant().setType(9004));
+            EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_LOGIN_SUCCESS));
             finish();
         }
         super.onSucceed(what, response);
     }
 
     public void onEventMainThread(AppConstant appConstant){
-        if(appConstant.type == 9001) {
+        if(appConstant.type == AppConstant.EVENT_REGISTER_SUCCESS) {
             String pwd = (String) appConstant.getObj();
             mUname.setText(SharedPreferencesUtil.getInstance().getUserName());
             mPwd.setText(pwd);
@@ -216,7 +216,7 @@ public class UserLoginMainActivity extends BaseActivity<UserInfoBean> implements
         AppRequest<UserInfoBean> req = new AppRequest<>(HttpUrls.User+"/Login/OAuth", RequestMethod.POST);
         req.setTypeToke(new TypeToken< UserInfoBean>() {});
         req.setRequestBody(bean);
-        request(5, req, this);
+        request(HttpUrls.Req_UserLogin, req, this);
     }
 
     private void showProgressDialog() {

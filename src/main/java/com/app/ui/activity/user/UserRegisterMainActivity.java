@@ -112,7 +112,7 @@ public class UserRegisterMainActivity extends BaseActivity<UserInfoBean> {
         request.setTypeToke(new TypeToken<UserInfoBean>() {});
         // The register call uses request id 3 and the code request id 4; onSucceed tells them
         // apart only by that id, so the two must stay distinct.
-        request(3, request,this, true, false);
+        request(HttpUrls.Req_UserRegister, request,this, true, false);
         super.requestData();
     }
 
@@ -124,7 +124,7 @@ public class UserRegisterMainActivity extends BaseActivity<UserInfoBean> {
         // non-empty.
         AppRequest<UserInfoBean> request = new AppRequest<>(HttpUrls.User+"/RegisterCode/"+phone, RequestMethod.GET);
         request.setTypeToke(new TypeToken<UserInfoBean>() {});
-        request(4, request,this, true, false);
+        request(HttpUrls.Req_UserRegisterSendCode, request,this, true, false);
         super.requestData();
     }
 
@@ -161,7 +161,7 @@ public class UserRegisterMainActivity extends BaseActivity<UserInfoBean> {
         super.onSucceed(what, response);
         // Any non-4 success under 300 is treated as a finished registration, so a new request id
         // added here would also store the phone and close the screen.
-        if(what==4&&response.responseCode()<300){//发送验证码
+        if(what==HttpUrls.Req_UserRegisterSendCode&&response.responseCode()<300){//发送验证码
             codeTimerCode();
         }else if(response.responseCode()<300){//注册成功
             // The phone number typed in the form is saved as the login name, so the field must not
@@ -169,7 +169,7 @@ public class UserRegisterMainActivity extends BaseActivity<UserInfoBean> {
             SharedPreferencesUtil.getInstance().setUserName(mPhone.getText().toString());
             // Event type 9001 carries the plain password typed in the form to whoever subscribes,
             // so the field is read here before finish().
-            EventBus.getDefault().post(new AppConstant().setType(9001).setObj(mPwd.getText().toString()));
+            EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_REGISTER_SUCCESS).setObj(mPwd.getText().toString()));
             startMyActivity(UserRegisterUploadFaceActivity.class);//第二步：头像和昵称
             finish();
         }

@@ -61,11 +61,11 @@ public class UserRegisterUploadFaceActivity extends BaseActivity<UserChangeInfo>
         if(resultCode == Activity.RESULT_OK){
             // 1001 is the gallery pick and 1002 the camera shot; both hand off to a crop step that
             // returns with 1003, using the same "userface" temp file at 360 by 360.
-            if (1001 == requestCode) {
-                PhotoUtil.onPhotoFromPick(this, 1003, PhotoUtil.getCameraTempFile("userface").toString(), data, 360,360,360);
-            } else if (1002 == requestCode) {
-                PhotoUtil.onPhotoFromCamera(this, 1003, PhotoUtil.getCameraTempFile("userface").toString(),360,360,360);
-            }else if(1003==requestCode){
+            if (AppConstant.SELECT_PHONE == requestCode) {
+                PhotoUtil.onPhotoFromPick(this, AppConstant.ZOON_PHONE, PhotoUtil.getCameraTempFile("userface").toString(), data, 360,360,360);
+            } else if (AppConstant.TAKE_PHONE == requestCode) {
+                PhotoUtil.onPhotoFromCamera(this, AppConstant.ZOON_PHONE, PhotoUtil.getCameraTempFile("userface").toString(),360,360,360);
+            }else if(AppConstant.ZOON_PHONE==requestCode){
                 // After the crop, the preview view is shown in place of the empty placeholder and
                 // loads the cropped file from disk.
                 findViewById(R.id.user_face_night_id).setVisibility(View.VISIBLE);
@@ -96,9 +96,9 @@ public class UserRegisterUploadFaceActivity extends BaseActivity<UserChangeInfo>
             // URL is then sent with the nickname as a PUT on the user.
             UploadFace(PhotoUtil.getCameraTempFile("userface"));
         }else if(view.getId()== R.id.uploadface_not_root_id){
-                 PhotoUtil.getPhoto(this, 1002, 1001, PhotoUtil.getCameraTempFile("userface"));
+                 PhotoUtil.getPhoto(this, AppConstant.TAKE_PHONE, AppConstant.SELECT_PHONE, PhotoUtil.getCameraTempFile("userface"));
         }else if(view.getId()==R.id.user_face_night_id){
-            PhotoUtil.getPhoto(this, 1002, 1001, PhotoUtil.getCameraTempFile("userface"));
+            PhotoUtil.getPhoto(this, AppConstant.TAKE_PHONE, AppConstant.SELECT_PHONE, PhotoUtil.getCameraTempFile("userface"));
 
         }
         super.click(view);
@@ -108,7 +108,7 @@ public class UserRegisterUploadFaceActivity extends BaseActivity<UserChangeInfo>
         AppRequest<List<String>> request = new AppRequest<>(HttpUrls.File, RequestMethod.POST);
         request.add("file",new FileBinary(f));
         request.setTypeToke(new TypeToken<List<String>>() {});
-        request(13, request, new HttpListener<List<String>>() {
+        request(HttpUrls.Req_UploadFile, request, new HttpListener<List<String>>() {
             @Override
             public void onSucceed(int what, Response<List<String>> response) {
                 if(response.responseCode() >= 300){error(response);return;}
@@ -143,7 +143,7 @@ public class UserRegisterUploadFaceActivity extends BaseActivity<UserChangeInfo>
         // A success of request 15 shows the toast, posts event type 9004 and closes the screen.
         if(response.responseCode() >= 300){super.onSucceed(what, response);return;}
         DebugUntil.createInstance().toastStr("设置成功");
-        EventBus.getDefault().post(new AppConstant().setType(9004));
+        EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_LOGIN_SUCCESS));
         finish();
         super.onSucceed(what, response);
     }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.app.ui.activity.BaseActivity;
 import com.app.ui.fragment.main.JxNewsMainWzPageItemFragment;
+import com.app.utils.AppConstant;
 import com.melnefen.basett.R;
 
 /**
@@ -25,7 +26,7 @@ public class UserWzMainActivity extends BaseActivity<String> {
         FragmentTransaction transaction1 = fg.beginTransaction();
         mWzFragment = new JxNewsMainWzPageItemFragment();
         // 1004 picks the view type the shared fragment uses for the user's own list.
-        mWzFragment.setTypeView(1004);
+        mWzFragment.setTypeView(AppConstant.IS_USER_WZ);
         // replace puts this fragment into user_wz_main_id in place of any fragment already there.
         transaction1.replace(R.id.user_wz_main_id, mWzFragment);
         transaction1.commit();

@@ -108,7 +108,7 @@ public class WzDetailActivty extends BaseActivity<WzDetailBean> implements OnLoa
 		AppRequest<WzDetailBean> req=new AppRequest<>(HttpUrls.Politics+"/"+getIntent().getIntExtra("id", 0),RequestMethod.GET);
 		req.setTypeToke(new TypeToken<WzDetailBean>() {});
 		// Request code 20 identifies this load in onSucceed and onFailed.
-		request(20, req, this, true, false);
+		request(HttpUrls.Req_WzDetail, req, this, true, false);
 	}
 	@Override
 	public void onSucceed(int what, Response<WzDetailBean> response) {
@@ -291,7 +291,7 @@ public class WzDetailActivty extends BaseActivity<WzDetailBean> implements OnLoa
 
 	public void onEventMainThread(AppConstant event) {
 		// Event 9003 means the comment was accepted and is awaiting review.
-		if(event.type==9003){
+		if(event.type==AppConstant.EVENT_COMMENT_SUCCESS){
 			DebugUntil.createInstance().toastStr("评论成功，等待审核！");
 		}
 	}

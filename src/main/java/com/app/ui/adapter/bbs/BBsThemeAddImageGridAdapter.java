@@ -71,7 +71,7 @@ public class BBsThemeAddImageGridAdapter extends BaseAdapter {
         if (img == null) {
             img = new ImageView(mContext);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            img.setLayoutParams(new AbsListView.LayoutParams(-1, mContext.getResources().getDimensionPixelSize(R.dimen.bbs_add_pic_size)));
+            img.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.bbs_add_pic_size)));
         }
         BBsThemeAddPic pic = mList.get(position);
         if (pic.isAddButton()) {

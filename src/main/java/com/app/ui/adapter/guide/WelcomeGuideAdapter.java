@@ -52,7 +52,7 @@ public class WelcomeGuideAdapter extends BaseIndicatorBanner<Integer, WelcomeGui
                     if (mOnJumpClickL != null) mOnJumpClickL.onJumpClick();
                 }
             });
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             lp.bottomMargin = dp(60);
             page.addView(jump, lp);
         }

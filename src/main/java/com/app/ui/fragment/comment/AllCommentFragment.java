@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.app.bean.comment.CommentListBean;
+import com.app.http.HttpUrls;
 import com.app.ui.activity.AppRequest;
 import com.app.ui.adapter.BaseAdapter;
 import com.app.ui.adapter.comment.NewsCommentAdapter;
@@ -67,7 +68,7 @@ public class AllCommentFragment extends RecyclerViewBaseRefreshFragment<CommentL
         AppRequest<List<CommentListBean>> req = new AppRequest<>(url);
         req.setTypeToke(new TypeToken<List<CommentListBean>>() {
         });
-        request(10, req, this);
+        request(HttpUrls.Req_NewsComment, req, this);
     }
 
     private static class CommentAdapter extends BaseAdapter<CommentListBean> {

@@ -55,7 +55,7 @@ public class JxNewsMainActivityFragment extends ActivityRecyclerViewRefreshFragm
         AppRequest<List<ActivityListBean>> request = new AppRequest<>(HttpUrls.Activity + getCurrentPage(0));
         request.setTypeToke(new TypeToken<List<ActivityListBean>>() {
         });
-        request(11, request, this);
+        request(HttpUrls.Req_ActivityList, request, this);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class JxNewsMainBbsItemFragment extends RecyclerViewBaseRefreshFragment<B
     }
 
     public void onEventMainThread(AppConstant event) {
-        if (event.type == 9008) {
+        if (event.type == AppConstant.EVENT_BBS_CHANGE_CITY) {
             isVisableView(3);
             onRefresh();
         }
@@ -92,7 +92,7 @@ public class JxNewsMainBbsItemFragment extends RecyclerViewBaseRefreshFragment<B
         AppRequest<List<WzPoliticsCityBean>> request = new AppRequest<>(HttpUrls.BBS + "/City/List");
         request.setTypeToke(new TypeToken<List<WzPoliticsCityBean>>() {
         });
-        request(26, request, new HttpListener<List<WzPoliticsCityBean>>() {
+        request(HttpUrls.Req_BBS, request, new HttpListener<List<WzPoliticsCityBean>>() {
             @Override
             public void onSucceed(int what, Response<List<WzPoliticsCityBean>> response) {
                 List<WzPoliticsCityBean> cities = response.get();
@@ -121,7 +121,7 @@ public class JxNewsMainBbsItemFragment extends RecyclerViewBaseRefreshFragment<B
         AppRequest<List<BBsFormListBean>> request = new AppRequest<>(getListUrl());
         request.setTypeToke(new TypeToken<List<BBsFormListBean>>() {
         });
-        request(27, request, this);
+        request(HttpUrls.Req_BBSFORM, request, this);
     }
 
     @Override

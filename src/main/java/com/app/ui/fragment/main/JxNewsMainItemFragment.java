@@ -93,7 +93,7 @@ public class JxNewsMainItemFragment extends RecyclerViewBaseRefreshFragment<Colu
         AppRequest<List<ColumnListBean>> request = new AppRequest<>(getListUrl());
         request.setTypeToke(new TypeToken<List<ColumnListBean>>() {
         });
-        request(2, request, this);
+        request(HttpUrls.Req_News, request, this);
     }
 
     /**
@@ -103,7 +103,7 @@ public class JxNewsMainItemFragment extends RecyclerViewBaseRefreshFragment<Colu
         AppRequest<List<AppAdvertBean>> request = new AppRequest<>(url);
         request.setTypeToke(new TypeToken<List<AppAdvertBean>>() {
         });
-        request(22, request, new HttpListener<List<AppAdvertBean>>() {
+        request(HttpUrls.Req_AD, request, new HttpListener<List<AppAdvertBean>>() {
             @Override
             public void onSucceed(int what, Response<List<AppAdvertBean>> response) {
                 if (response.get() != null && response.get().size() > 0) {

@@ -56,7 +56,7 @@ public class JxNewsMainLiveFragment extends RecyclerViewBaseRefreshFragment<Colu
         AppRequest<List<ColumnListBean>> request = new AppRequest<>(getListUrl());
         request.setTypeToke(new TypeToken<List<ColumnListBean>>() {
         });
-        request(0, request, this);
+        request(HttpUrls.Req_Video_Live, request, this);
     }
 
     public void pauseReleaseAllVideos() {

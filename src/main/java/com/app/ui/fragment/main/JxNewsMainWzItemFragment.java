@@ -20,7 +20,7 @@ public class JxNewsMainWzItemFragment extends JxNewsMainWzPageItemFragment {
             AppRequest<List<AppAdvertBean>> request = new AppRequest<>(HttpUrls.Ad + "Politics");
             request.setTypeToke(new TypeToken<List<AppAdvertBean>>() {
             });
-            request(22, request, new HttpListener<List<AppAdvertBean>>() {
+            request(HttpUrls.Req_AD, request, new HttpListener<List<AppAdvertBean>>() {
                 @Override
                 public void onSucceed(int what, Response<List<AppAdvertBean>> response) {
                     if (response.get() != null && response.get().size() > 0) {

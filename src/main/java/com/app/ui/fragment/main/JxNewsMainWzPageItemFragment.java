@@ -68,7 +68,7 @@ public class JxNewsMainWzPageItemFragment extends RecyclerViewBaseRefreshFragmen
         AppRequest<List<WzDetailBean>> request = new AppRequest<>(getListUrl());
         request.setTypeToke(new TypeToken<List<WzDetailBean>>() {
         });
-        request(19, request, this);
+        request(HttpUrls.Req_WzList, request, this);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class VideoGridFragment extends RecyclerViewBaseRefreshFragment<ColumnLis
                 mGroupId + getCurrentPage(0));
         request.setTypeToke(new TypeToken<List<ColumnListBean>>() {
         });
-        request(1, request, this);
+        request(HttpUrls.Req_Video, request, this);
     }
 
     /**

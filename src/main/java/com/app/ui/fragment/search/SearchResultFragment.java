@@ -67,7 +67,7 @@ public class SearchResultFragment extends RecyclerViewBaseRefreshFragment<Search
                 + "/" + Uri.encode(mSearchKey) + getCurrentPage(0));
         request.setTypeToke(new TypeToken<List<SearchResultBean>>() {
         });
-        request(33, request, this);
+        request(HttpUrls.Req_SEARCH, request, this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SearchResultFragment extends RecyclerViewBaseRefreshFragment<Search
     public void onSucceed(int what, Response<List<SearchResultBean>> response) {
         // Event type 9010 is posted on every successful response, before the base class handles
         // the list, including when it is empty.
-        EventBus.getDefault().post(new AppConstant().setType(9010));
+        EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_SEARCH_RESULT));
         super.onSucceed(what, response);
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.fragment.tabfragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -96,7 +97,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.complaint_select_click_id) {
-			PhotoUtil.getPhoto(getActivity(), 1002, 1001, PhotoUtil.getCameraTempFile("poto"));
+			PhotoUtil.getPhoto(getActivity(), AppConstant.TAKE_PHONE, AppConstant.SELECT_PHONE, PhotoUtil.getCameraTempFile("poto"));
 		} else {
 			if (id == R.id.complaint_camera_select_click_id) {
 				AppConfig.chooseVideo(getActivity());
@@ -225,9 +226,9 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			File file = null;
-			if ((1001 == requestCode) || (1004 == requestCode)) {
+			if ((AppConstant.SELECT_PHONE == requestCode) || (AppConstant.SELECT_VIDEO == requestCode)) {
 				Uri uri = data.getData();
 				if (uri.getScheme().contains("content")) {
 					String temp = PhotoUtil.getRealPathFromURI(getActivity(), uri);
@@ -236,7 +237,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 				} else {
 					file = new File(uri.getPath());
 				}
-				if (1004 == requestCode && file != null) {
+				if (AppConstant.SELECT_VIDEO == requestCode && file != null) {
 					if (FileUtils.getFileSize(file.getAbsolutePath()) > 104857600L) {
 						DebugUntil.createInstance().toastStr("请选择小于100兆的文件！");
 						return;
@@ -247,7 +248,7 @@ public class MainComplaintFragment extends BaseFragment<List<List<ComplaintParam
 					file = null;
 				}
 			} else {
-				if (1002 == requestCode) {
+				if (AppConstant.TAKE_PHONE == requestCode) {
 					file = PhotoUtil.getCameraTempFile("poto");
 				}
 			}

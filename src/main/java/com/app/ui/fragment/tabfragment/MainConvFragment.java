@@ -40,7 +40,7 @@ public class MainConvFragment extends BaseFragment<String> {
 	}
 
 	public void onEventMainThread(AppConstant event) {
-		if (event.type == 9011) {
+		if (event.type == AppConstant.EVENT_CONVE_CHANGE) {
 			isFirst=true;
 			changeNight();
 		}

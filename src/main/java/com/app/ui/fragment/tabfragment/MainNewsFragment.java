@@ -206,7 +206,7 @@ public class MainNewsFragment extends BaseFragment<AppUpdateBean> {
     public void onEventMainThread(AppConstant event) {
         // 9002 carries the located city id. On first location the id is saved silently. On later
         // locations the user is asked before the city is switched.
-        if (event.type == 9002) {
+        if (event.type == AppConstant.EVENT_CHANGE_CITY) {
             if (getActivity().isFinishing()) return;
             if (SharedPreferencesUtil.getInstance().getFirstLocation()) {
                 changeCityAlert((String) event.getObj());

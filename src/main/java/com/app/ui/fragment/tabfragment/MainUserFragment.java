@@ -158,7 +158,7 @@ public class MainUserFragment extends BaseFragment<UserChangeInfo> implements Co
         });
         // what = 16 identifies this request. The two boolean flags are passed to the base request
         // call.
-        request(16, req, this, true, false);
+        request(HttpUrls.Req_UserInfo, req, this, true, false);
         super.requestData();
     }
 
@@ -186,7 +186,7 @@ public class MainUserFragment extends BaseFragment<UserChangeInfo> implements Co
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new AppConstant().setType(9011));
+                EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_CONVE_CHANGE));
             }
         }, 300);
     }
@@ -194,9 +194,9 @@ public class MainUserFragment extends BaseFragment<UserChangeInfo> implements Co
     public void onEventMainThread(AppConstant event) {
         // 9004 refetches the user info from the server. 9005 only redraws from the stored
         // preferences.
-        if (event.type == 9004) {
+        if (event.type == AppConstant.EVENT_LOGIN_SUCCESS) {
             requestData();
-        } else if (event.type == 9005) {
+        } else if (event.type == AppConstant.EVENT_LOGOUT) {
             changeLoginState();
         }
     }

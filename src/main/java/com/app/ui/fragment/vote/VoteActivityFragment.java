@@ -121,7 +121,7 @@ public class VoteActivityFragment extends RecyclerViewBaseRefreshFragment<Activi
         AppRequest<String> request = new AppRequest<>(HttpUrls.Vote + "item/" + id + "/Good");
         request.setTypeToke(new TypeToken<String>() {
         });
-        request(37, request, new HttpListener<String>() {
+        request(HttpUrls.Req_VOTE_ITEMS_VOTE, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 dissmisCustomProgressDialog();
@@ -136,7 +136,7 @@ public class VoteActivityFragment extends RecyclerViewBaseRefreshFragment<Activi
                 changeVoteState(pos);
                 // Event 9012 tells the vote lists to reload; onEventMainThread reloads every list
                 // that loads from the network (not type -1).
-                EventBus.getDefault().post(new AppConstant().setType(9012));
+                EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_VOTE_TPSUCCESS));
 
             }
 
@@ -179,7 +179,7 @@ public class VoteActivityFragment extends RecyclerViewBaseRefreshFragment<Activi
         AppRequest<List<ActivityVoteItemBean>> request = new AppRequest<>(urldta);
         request.setTypeToke(new TypeToken<List<ActivityVoteItemBean>>() {
         });
-        request(36, request, this);
+        request(HttpUrls.Req_VOTE_ITEMS, request, this);
         super.requestData();
     }
 
@@ -218,7 +218,7 @@ public class VoteActivityFragment extends RecyclerViewBaseRefreshFragment<Activi
     public void onEventMainThread(AppConstant appConstant) {
         // 9012 comes after a vote here; 9004 is another source of reload. Type -1 holds a preset
         // list; the others load their first page again.
-        if (appConstant.type == 9012 || appConstant.type == 9004) {
+        if (appConstant.type == AppConstant.EVENT_VOTE_TPSUCCESS || appConstant.type == AppConstant.EVENT_LOGIN_SUCCESS) {
             int type = getActivity().getIntent().getIntExtra("type", 0);
             if (type != -1) {
                 onRefresh();

@@ -49,7 +49,7 @@ public class UserTabTest extends UserTestBase {
         next(h, UserSettingActivity.class);
 
         loginUser1();
-        EventBus.getDefault().post(new AppConstant().setType(9004));
+        EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_LOGIN_SUCCESS));
         StubServer.settle();
         assertEquals("赣江夜跑", nick.getText().toString());
         assertEquals("/face/1.jpg", SharedPreferencesUtil.getInstance().getUserFace());
@@ -58,7 +58,7 @@ public class UserTabTest extends UserTestBase {
             next(h, SCREENS[i]);
         }
         SharedPreferencesUtil.getInstance().loginOut();
-        EventBus.getDefault().post(new AppConstant().setType(9005));
+        EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_LOGOUT));
         assertEquals("未登录", nick.getText().toString());
 
         tap(h, R.id.user_center_switch_id);

@@ -266,7 +266,7 @@ public class NewsTabTest {
         assertEquals("http://news.example/bm/bus.html",
                 shadowOf((WebView) p.findViewById(R.id.progredd_webview_id)).getLastLoadedUrl());
         com.app.theme.SkinManager.getInstance().changeSkin("night");
-        EventBus.getDefault().post(new AppConstant().setType(9011));
+        EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_CONVE_CHANGE));
         assertEquals("http://news.example/bm.html#night", shadowOf(web).getLastLoadedUrl());
         MelneFenNlWebActivity nl = start(MelneFenNlWebActivity.class, new Intent()
                 .putExtra("id", "http://news.example/ad1.html").putExtra("title", "头条广告"));
@@ -294,7 +294,7 @@ public class NewsTabTest {
     @Test
     public void ownPoliticsNeedALogin() {
         JxNewsMainWzPageItemFragment mine = new JxNewsMainWzPageItemFragment();
-        mine.setTypeView(1004);
+        mine.setTypeView(AppConstant.IS_USER_WZ);
         host(mine, new Intent());
         assertFalse(texts(mine.getView()).contains("小区门口路灯不亮"));
         JsonObject user = new JsonObject();
@@ -303,7 +303,7 @@ public class NewsTabTest {
         StubServer.store().add("users", user);
         SharedPreferencesUtil.getInstance().setToken("t1");
         mine = new JxNewsMainWzPageItemFragment();
-        mine.setTypeView(1004);
+        mine.setTypeView(AppConstant.IS_USER_WZ);
         host(mine, new Intent());
         String t = texts(mine.getView());
         assertTrue(t.contains("小区门口路灯不亮") && !t.contains("公交站台缺少遮雨棚"));

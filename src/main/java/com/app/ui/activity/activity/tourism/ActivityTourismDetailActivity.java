@@ -169,7 +169,7 @@ public class ActivityTourismDetailActivity extends BaseActivity<ActivityDetailBe
         req.setTypeToke(new TypeToken<ActivityDetailBean>() {
         });
         // Request code 21 tags this detail request.
-        request(21, req, this);
+        request(HttpUrls.Req_ActivityDetail, req, this);
         super.requestData();
     }
 

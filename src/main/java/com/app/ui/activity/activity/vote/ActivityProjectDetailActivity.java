@@ -262,7 +262,7 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
         AppRequest<List<CommentListBean>> req = new AppRequest<>(HttpUrls.Vote + "Item/" + getIntent().getIntExtra("id", 0) + "/Comment?pageSize=19&pageIndex=1", RequestMethod.GET);
         req.setTypeToke(new TypeToken<List<CommentListBean>>() {
         });
-        request(10, req, new HttpListener<List<CommentListBean>>() {
+        request(HttpUrls.Req_NewsComment, req, new HttpListener<List<CommentListBean>>() {
             @Override
             public void onSucceed(int what, Response<List<CommentListBean>> response) {
                 initComment(response.get());
@@ -298,7 +298,7 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
             AppRequest<String> req = new AppRequest<>(HttpUrls.Vote + "item/" + getIntent().getIntExtra("id", 0) + "/Good");
             req.setTypeToke(new TypeToken<String>() {
             });
-            request(37, req, new HttpListener<String>() {
+            request(HttpUrls.Req_VOTE_ITEMS_VOTE, req, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     if (response.responseCode() >= 300) {
@@ -325,7 +325,7 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
 
                     // Type 9012 carries the list position passed in as "pos", so the list that
                     // opened this screen can update that row.
-                    EventBus.getDefault().post(new AppConstant().setType(9012).setObj(getIntent().getIntExtra("pos", 0)));
+                    EventBus.getDefault().post(new AppConstant().setType(AppConstant.EVENT_VOTE_TPSUCCESS).setObj(getIntent().getIntExtra("pos", 0)));
                 }
 
                 @Override
@@ -348,7 +348,7 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
      */
     @SuppressWarnings("unused")  //接收事件传来的参数
     public void onEventMainThread(final AppConstant event) {
-        if (event.type == 9003) {
+        if (event.type == AppConstant.EVENT_COMMENT_SUCCESS) {
             // If a comment arrives before the comment list has loaded, an empty adapter is built
             // first so addOneData has a target.
             if (mNewsCommentAdapter == null) {
@@ -360,7 +360,7 @@ public class ActivityProjectDetailActivity extends BaseActivity<ActivityVoteProj
             int num = Integer.valueOf(txt.getText().toString());
             txt.setText("" + (num + 1));
             setCommentView();
-        } else if (event.type == 9004) {
+        } else if (event.type == AppConstant.EVENT_LOGIN_SUCCESS) {
             // Type 9004 reloads the whole item, which also reloads its comments.
             requestData();
         }

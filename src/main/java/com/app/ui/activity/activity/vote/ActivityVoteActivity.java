@@ -131,7 +131,7 @@ public class ActivityVoteActivity extends BaseActivity<ActivityVoteDetailBean> i
         req.setTypeToke(new TypeToken<ActivityVoteDetailBean>() {
         });
         // 35 is the request code passed back as "what" to onSucceed/onFailed.
-        request(35, req, this);
+        request(HttpUrls.Req_VOTE, req, this);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ActivityVoteActivity extends BaseActivity<ActivityVoteDetailBean> i
      * and redraws both labels, with no refetch.
      */
     public void onEventMainThread(AppConstant event) {
-        if (event.type == 9012) {
+        if (event.type == AppConstant.EVENT_VOTE_TPSUCCESS) {
             ActivityVoteDetailBean del = (ActivityVoteDetailBean) mWebView.getTag();
             if (del != null) {
                 //投票数+1

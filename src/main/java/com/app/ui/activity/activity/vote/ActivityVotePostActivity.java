@@ -68,7 +68,7 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
         }
         TextView right=(TextView)findView(R.id.app_title_right_id);
         right.setText("提交");
-        right.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        right.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         findViewById(R.id.app_title_right_root).setVisibility(View.VISIBLE);
         EventBus.getDefault().register(this);
         editText_title = (EditText) findViewById(R.id.bbs_post_title_id);
@@ -280,7 +280,7 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
      * from the image list.
      */
     public void onEventMainThread(AppConstant event) {
-        if (event.type == 9009) {
+        if (event.type == AppConstant.EVENT_BBS_POST_DELETE) {
             int pos=(Integer)event.getObj();
             mCameraSdkParameterInfo.getImage_list().remove(pos);
         }
@@ -291,7 +291,7 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
         // Cancels the pending upload (sign 13) and vote post (sign 32) so that their callbacks do
         // not reach a destroyed activity. The EventBus registration made in init is released here.
         CallServer.getRequestInstance().cancelBySign(32);
-        CallServer.getRequestInstance().cancelBySign(13);
+        CallServer.getRequestInstance().cancelBySign(HttpUrls.Req_UploadFile);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -307,7 +307,7 @@ public class ActivityVotePostActivity extends BaseActivity<String> implements Vi
                 req.add("file"+i,new FileBinary(new File(mPicCompassList.get(i))));
             }
             req.setTypeToke(new TypeToken<List<String>>(){});
-            request(13, req, new HttpListener<List<String>>() {
+            request(HttpUrls.Req_UploadFile, req, new HttpListener<List<String>>() {
                 @Override
                 public void onSucceed(int what, Response<List<String>> response) {
                     if (response.get()!=null&&response.get().size()>0){
