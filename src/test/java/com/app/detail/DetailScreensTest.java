@@ -27,7 +27,6 @@ import com.app.ui.fragment.orange.VideoGridFragment;
 import com.csh.pullrecycleview.adapter.SuperBaseAdapter;
 import com.app.utils.sharepreferences.SharedPreferencesUtil;
 import com.csh.pullrecycleview.recycleview.SuperRecyclerView;
-import com.google.gson.JsonElement;
 import com.app.TabScreen;
 import com.melnefen.basett.R;
 
@@ -79,10 +78,6 @@ public class DetailScreensTest {
 
     private static String row(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static JsonElement stored(String list, int id) {
-        return StubServer.store().find(list, id);
     }
 
     @Test

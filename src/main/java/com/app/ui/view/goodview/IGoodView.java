@@ -4,7 +4,7 @@ import com.melnefen.basett.R;
 
 /**
  * Shared defaults for the floating text animation; alpha fades from 1 to 0 while the view moves 60
- * down over 800 ms.
+ * up over 800 ms.
  */
 public interface IGoodView {
     String TEXT = "";
